@@ -1,0 +1,32 @@
+package company.chat.coquettish.android.bean;
+
+public class Balance {
+
+    private String createTime;
+    private float showMoney;
+    private int type;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public float getShowMoney() {
+        return showMoney;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setShowMoney(float showMoney) {
+        this.showMoney = showMoney;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,141 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.annotation.TargetApi;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.MenuItem;
+
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+
+import company.chat.coquettish.android.manager.ActivityTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Common base for screens: it registers each instance in the application's activity stack, applies
+ * the status-bar tint and wires the toolbar's up button.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+  public static BaseActivity currentInstance;
+  protected ActivityTracker activityHelper;
+  protected MyApplication app;
+  protected boolean isLoaded = false;
+
+  private Map<Integer, Runnable> permissionDeniedCallbacks = new HashMap();
+  private Map<Integer, Runnable> permissionGrantedCallbacks = new HashMap();
+
+  protected Toolbar toolbar;
+
+  private void beforeCreate() {
+  }
+
+  private void setupToolbar() {
+    setSupportActionBar(this.toolbar);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      // Screens whose local class name contains MainActivity keep the default up indicator; all
+      // others get the tinted drawable.
+      if (!getLocalClassName().contains("MainActivity")) {
+        Drawable localDrawable = getResources().getDrawable(2130837526);
+        localDrawable.setColorFilter(getResources().getColor(2131558411), PorterDuff.Mode.SRC_ATOP);
+        actionBar.setHomeAsUpIndicator(localDrawable);
+      }
+    }
+  }
+
+  protected abstract int getLayoutId();
+
+  @TargetApi(19)
+  protected void applyTranslucentStatusBar() {
+    // Only API 19 and 20 get the tinted translucent bar; from API 21 on, nothing is applied here.
+    if ((Build.VERSION.SDK_INT >= 19) && (Build.VERSION.SDK_INT < 21)) {
+      // translucent status bar, tinted with the theme color
+      getWindow().addFlags(67108864);
+      SystemBarTintManager localSystemBarTintManager = new SystemBarTintManager(this);
+      localSystemBarTintManager.setStatusBarTintColor(getStatusBarColor());
+      localSystemBarTintManager.setStatusBarTintEnabled(true);
+    }
+  }
+
+  public int getStatusBarColor() {
+    return getThemeColor();
+  }
+
+  public int getThemeColor() {
+    TypedValue localTypedValue = new TypedValue();
+    // For MainActivity the attribute is never resolved, so the returned color is the TypedValue's
+    // default data.
+    if (!getLocalClassName().contains("MainActivity"))
+      getTheme().resolveAttribute(2130772090, localTypedValue, true);
+    return localTypedValue.data;
+  }
+
+  /**
+   * Order matters: the content view must be set before the toolbar is looked up, and setupToolbar
+   * needs that toolbar.
+   */
+  protected void onCreate(Bundle paramBundle) {
+    beforeCreate();
+    super.onCreate(paramBundle);
+    setContentView(getLayoutId());
+    PushAgent.getInstance(this).onAppStart();
+    this.app = MyApplication.getInstance();
+    this.app.activityStack.add(this);
+    this.activityHelper = new ActivityTracker(this);
+    applyTranslucentStatusBar();
+    this.toolbar = ((Toolbar)findViewById(2131624048));
+    setupToolbar();
+  }
+
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    if (paramMenuItem.getItemId() == 16908332) {
+      onBackPressed();
+      return true;
+    }
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+
+  protected void onPause() {
+    super.onPause();
+    MobclickAgent.onPause(this);
+  }
+
+  /**
+   * Only the first grant result decides which callback registered for this request code runs.
+   */
+  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+    if (paramArrayOfInt[0] == 0) {
+      this.permissionGrantedCallbacks.get(paramInt).run();
+      return;
+    }
+    this.permissionDeniedCallbacks.get(paramInt).run();
+  }
+
+  protected void onResume() {
+    super.onResume();
+    MobclickAgent.onResume(this);
+    // Holds the most recently resumed screen in a static field.
+    currentInstance = this;
+    Log.e("eeeeeeeeeeeeeeeee", "onResume activity:" + getLocalClassName());
+  }
+
+  protected void onStart() {
+    super.onStart();
+  }
+
+  protected void onStop() {
+    super.onStop();
+  }
+}

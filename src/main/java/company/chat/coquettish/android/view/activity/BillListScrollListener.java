@@ -1,0 +1,36 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.en;
+
+/**
+ * Requests the next bill page when scrolling stops on the last item.
+ */
+class BillListScrollListener extends en {
+
+    final RoyaltyActivity activity;
+
+    BillListScrollListener(RoyaltyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        super.a(recyclerView, dx, dy);
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int newState) {
+        super.a(recyclerView, newState);
+        LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // load the next page once scrolling stops on the last item
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && llManager.n() == llManager.E() - 1) {
+            // page is raised before the bound check. With loadedCount 3, a scroll at page 3 moves
+            // page to 4 and loads nothing.
+            activity.page += 1;
+            if (activity.page <= activity.loadedCount)
+                activity.loadBalances();
+        }
+    }
+}

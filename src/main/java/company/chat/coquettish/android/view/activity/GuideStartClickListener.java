@@ -1,0 +1,27 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class GuideStartClickListener
+  implements View.OnClickListener
+{
+  final GuideActivity activity;
+
+  GuideStartClickListener(GuideActivity paramGuideActivity)
+  {
+    this.activity = paramGuideActivity;
+  }
+
+  /**
+   * Passes the guide screen's login state on to MainActivity, then finishes the guide so it is
+   * removed from the back stack.
+   */
+  public void onClick(View paramView)
+  {
+    Intent intent = new Intent(this.activity, MainActivity.class);
+    intent.putExtra("sessionSucc", this.activity.loggedIn);
+    this.activity.startActivity(intent);
+    this.activity.finish();
+  }
+}

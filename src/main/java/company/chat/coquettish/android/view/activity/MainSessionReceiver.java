@@ -1,0 +1,51 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Dispatches three broadcast actions to the main screen: session change, seller status and seller
+ * match state.
+ */
+class MainSessionReceiver extends BroadcastReceiver {
+  final MainActivity activity;
+
+  MainSessionReceiver(MainActivity paramMainActivity) {
+    activity = paramMainActivity;
+  }
+
+  public void onReceive(Context paramContext, Intent paramIntent) {
+    String str = paramIntent.getAction();
+    if (str.equals("action_main_seesion")) {
+      activity.loggedIn = paramIntent.getBooleanExtra("sessionSucc", false);
+      activity.fetchUserInfo();
+    }else if(str.equals("action_seller_status")){
+      String status= paramIntent.getStringExtra("status");
+      String sellerid= paramIntent.getStringExtra("sellerId");
+      Log.e("room", "-----status:"+status+"---sellerId:"+sellerid);
+      activity.chatFragment.updateSellerStatus(status, sellerid);
+    }else if(str.equals("action_seller_isonline")){
+      String ismatch= paramIntent.getStringExtra("ismatch");
+      String price= paramIntent.getStringExtra("price");
+      Log.e("room", "----ACTION_SELLER_ISONLINE:"+ismatch);
+      // An ismatch of "0" restores the unmatched layout. Any other value shows the price banner,
+      // built the same way as in MatchSellerResponseHandler.
+      if(ismatch.equals("0")){
+        activity.bottomBar.setVisibility(8);
+        activity.fab.setVisibility(View.VISIBLE);
+        activity.drawerLayout.setDrawerLockMode(0);
+      }else{
+        activity.titleText.setText(Html.fromHtml("<font color=#ffffff>你的价格是</font>"
+                + "<font color=#ffe200>&nbsp&nbsp￥"
+                + price + "/分钟</font>"));
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.fab.setVisibility(View.GONE);
+        activity.drawerLayout.setDrawerLockMode(1);
+      }
+    }
+  }
+}

@@ -1,0 +1,68 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.app.ProgressDialog;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import company.chat.coquettish.android.service.SocketService;
+import company.chat.coquettish.android.util.AppUtils;
+import company.chat.coquettish.android.util.SharedPrefs;
+import company.chat.coquettish.android.widget.ToastHelper;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+/**
+ * Switches the main screen into matched mode after a successful match request.
+ */
+class MatchSellerResponseHandler extends JsonHttpResponseHandler {
+  final MainActivity activity;
+  final ProgressDialog dialog;
+
+  MatchSellerResponseHandler(MainActivity paramMainActivity, ProgressDialog paramProgressDialog) {
+    activity = paramMainActivity;
+    dialog = paramProgressDialog;
+  }
+
+  @Override
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+    Log.e("eeeeeeeeeeee", "matchSeller onFailure--throwable:" + paramThrowable);
+    ToastHelper.makeToast(activity, 2131165356).show();
+  }
+
+  @Override
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+    Log.e("eeeeeeeeeeee", "matchSeller onSuccess--jsonObject:" + paramJSONObject);
+    if (!AppUtils.isResponseError(activity, paramJSONObject, dialog)) {
+      // Stores onlinestatus 1; CancelMatchResponseHandler resets it to 0.
+      SharedPrefs.put(activity, "onlinestatus", Integer.valueOf(1));
+      // The socket service may not have been fetched yet, so it is obtained here before sending
+      // the status.
+      if(activity.socketService==null){
+          activity.socketService = SocketService.getInstance();
+      }
+      activity.chatFragment.refresh();
+      activity.socketService.sendStatus("2", "1");
+
+      // The banner price is activity.unitPrice, e.g. 2 renders as ￥2/分钟. MainSessionReceiver
+      // builds the same banner from the broadcast price.
+      activity.titleText.setText(Html.fromHtml("<font color=#ffffff>你的价格是</font>"
+              + "<font color=#ffe200>&nbsp&nbsp￥"
+              + activity.unitPrice
+              + "/分钟</font>"));
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.fab.setVisibility(View.GONE);
+        activity.drawerLayout.setDrawerLockMode(1);
+    }
+  }
+
+  @Override
+  public void onFinish()
+  {
+    dialog.dismiss();
+  }
+}

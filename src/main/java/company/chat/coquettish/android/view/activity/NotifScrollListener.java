@@ -1,0 +1,37 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.en;
+
+class NotifScrollListener extends en {
+
+    private final NotifActivity activity;
+
+    NotifScrollListener(NotifActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int newState) {
+        super.a(recyclerView, newState);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
+                .getLayoutManager();
+        int lastVisibleItem = layoutManager.n();
+        // state 0: scrolling stopped; load the next page once the last item is shown
+        if (newState == 0 && lastVisibleItem + 1 == layoutManager
+                .E()) {
+            // page is raised before the bound check. Each later stop at the end keeps raising it
+            // past totalPages without loading. BillListCallback relies on page > 1 to append.
+            activity.page++;
+            if (activity.page <= activity.totalPages) {
+                activity.loadNotifications();
+            }
+        }
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        super.a(recyclerView, dx, dy);
+    }
+}

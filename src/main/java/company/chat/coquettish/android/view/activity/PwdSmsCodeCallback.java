@@ -1,0 +1,46 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.util.Log;
+
+import c.a.a.a.e_2;
+
+import com.b.a.a.q;
+
+import company.chat.coquettish.android.R;
+import company.chat.coquettish.android.ui.ToastHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to the password-reset SMS code request for RegActivity and runs the resend
+ * countdown.
+ */
+class PwdSmsCodeCallback extends q {
+
+    final RegActivity activity;
+
+    PwdSmsCodeCallback(RegActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+        Log.e("eeeeeeeeeeee", "getUpdatePwdSmsCode onSuccess--jsonObject:" + jsonObject);
+        // Created once per activity and reused on later requests. 60000 ms with 1000 ms ticks
+        // gives about 60 one-second labels.
+        if (activity.callback == null)
+            activity.callback = new SmsCountdownTimer(activity, 60000, 1000);
+        activity.callback.start();
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+        Log.e("eeeeeeeeeeee", "getUpdatePwdSmsCode onFailure--throwable:" + throwable);
+        // On failure no countdown starts.
+        ToastHelper.makeToast(activity, R.string.neterror).show();
+    }
+
+    @Override
+    public void e() {
+    }
+}

@@ -1,0 +1,69 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.content.Intent;
+import android.util.Log;
+
+import c.a.a.a.e_2;
+
+import com.b.a.a.q;
+
+import company.chat.coquettish.android.R;
+import company.chat.coquettish.android.ui.ToastHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks the stored session at startup, then opens GuideActivity or MainActivity.
+ */
+class SessionCheckCallback extends q {
+
+    final WelcomeActivity activity;
+    final boolean showGuide;
+
+    SessionCheckCallback(WelcomeActivity activity, boolean showGuide) {
+        this.activity = activity;
+        this.showGuide = showGuide;
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+        Log.e("eeeeeeeeeeee", "sessionIsInvalid onSuccess--jsonObject:" + jsonObject);
+        // A null body shows the error toast and stays on this screen.
+        if (jsonObject == null) {
+            ToastHelper.makeToast(activity, R.string.neterror).show();
+            return;
+        }
+        // A missing resultCode is swallowed below and leaves the user on this screen with no
+        // message.
+        try {
+            int resultCode = jsonObject.getInt("resultCode");
+            // Only resultCode 1 sets the flag, and any other code clears it. The flag is passed on
+            // as sessionSucc.
+            if (resultCode == 1) {
+                activity.isLoggedOutFlag = true;
+            } else {
+                activity.isLoggedOutFlag = false;
+            }
+            Intent intent;
+            if (showGuide)
+                intent = new Intent(activity, GuideActivity.class);
+            else
+                intent = new Intent(activity, MainActivity.class);
+            intent.putExtra("sessionSucc", activity.isLoggedOutFlag);
+            activity.startActivity(intent);
+            activity.finish();
+        } catch (JSONException e) {
+        }
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+        Log.e("eeeeeeeeeeee", "sessionIsInvalid onFailure--throwable:" + throwable);
+        ToastHelper.makeToast(activity, R.string.neterror).show();
+    }
+
+    @Override
+    public void e() {
+    }
+}

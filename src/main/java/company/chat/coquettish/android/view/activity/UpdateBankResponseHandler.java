@@ -1,0 +1,49 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import company.chat.coquettish.android.util.AppUtils;
+import company.chat.coquettish.android.widget.ToastHelper;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the update-bank request; the progress dialog is dismissed in onFinish after success or
+ * failure.
+ */
+class UpdateBankResponseHandler extends JsonHttpResponseHandler {
+  final BankActivity activity;
+  final ProgressDialog dialog;
+
+  UpdateBankResponseHandler(BankActivity paramBankActivity, ProgressDialog paramProgressDialog) {
+    activity = paramBankActivity;
+    dialog = paramProgressDialog;
+  }
+
+  @Override
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+    Log.e("eeeeeeeeeeee", "updateBank onFailure--throwable:" + paramThrowable);
+    ToastHelper.makeToast(activity, 2131165356).show();
+  }
+
+  @Override
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+    Log.e("eeeeeeeeeeee", "updateBank onSuccess--jsonObject:" + paramJSONObject);
+    // The result is set and the screen closed only when isResponseError accepts the response;
+    // otherwise the screen stays open.
+    if (!AppUtils.isResponseError(activity, paramJSONObject, dialog)) {
+      activity.setResult(-1);
+      activity.finish();
+    }
+  }
+
+  @Override
+  public void onFinish() {
+    dialog.dismiss();
+  }
+}

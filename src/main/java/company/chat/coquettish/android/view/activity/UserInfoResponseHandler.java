@@ -1,0 +1,102 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import company.chat.coquettish.android.json.JsonParser;
+import company.chat.coquettish.android.util.AppUtils;
+import company.chat.coquettish.android.util.Base64Util;
+import company.chat.coquettish.android.util.SharedPrefs;
+import company.chat.coquettish.android.widget.ToastHelper;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserInfoResponseHandler extends JsonHttpResponseHandler
+{
+  final MainActivity activity;
+
+  UserInfoResponseHandler(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+
+  @Override
+  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  {
+    Log.e("eeeeeeeeeeee", "getUserInfo onFailure--throwable:" + paramThrowable);
+    ToastHelper.makeToast(this.activity, 2131165356).show();
+  }
+
+  /**
+   * A resultCode of 2 marks the user as logged out. Any other code counts only if dataCollection
+   * is non-empty and not the text "null".
+   */
+  @Override
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  {
+    Log.e("eeeeeeeeeeee", "getUserInfo onSuccess--jsonObject:" + paramJSONObject);
+    if (paramJSONObject == null) {
+      ToastHelper.makeToast(this.activity, 2131165356).show();
+    }
+    else
+    {
+      // A missing or mistyped field ends processing silently and keeps any UI changes already
+      // applied.
+      try
+      {
+        if (paramJSONObject.getInt("resultCode") == 2)
+        {
+          this.activity.loggedIn = false;
+          this.activity.loginText.setText("请登录");
+          this.activity.nicknameEdit.setVisibility(8);
+        }
+        else
+        {
+          String str = paramJSONObject.getString("dataCollection");
+          if ((str != null) && (!str.equals("null")) && (str.length() != 0))
+          {
+            this.activity.loggedIn = true;
+            this.activity.nicknameEdit.setVisibility(0);
+            this.activity.userInfo = new JsonParser(this.activity).parseUserInfo(str);
+            SharedPrefs.put(this.activity, "portrait", this.activity.userInfo.getPortrait());
+            SharedPrefs.put(this.activity, "nickName", this.activity.userInfo.getNickName());
+            this.activity.portraitUrl = this.activity.userInfo.getPortrait();
+            this.activity.nickname = this.activity.userInfo.getNickName();
+            // Falls back to the mobile phone number when the nickname is empty, so the login text
+            // shows the phone instead.
+            if (AppUtils.isEmpty(this.activity.nickname))
+              this.activity.nickname = this.activity.userInfo.getMobilePhone();
+            this.activity.loginText.setText(this.activity.nickname);
+            if (!AppUtils.isEmpty(this.activity.portraitUrl))
+            {
+              // Portrait values go through Base64Util.toImageUrl before URI parsing; an empty
+              // portrait uses the bundled default image.
+              Uri uri = Uri.parse(Base64Util.toImageUrl(this.activity.portraitUrl));
+              this.activity.avatarView.setImageURI(uri);
+            }
+            else
+            {
+              this.activity.avatarView.setImageResource(2130903061);
+            }
+            this.activity.menuAdapter.setBalance(this.activity.userInfo.getMoney());
+            this.activity.menuAdapter.setLoggedIn(this.activity.loggedIn);
+            this.activity.menuAdapter.notifyDataSetChanged();
+          }
+        }
+      }
+      catch (JSONException localJSONException1)
+      {
+      }
+    }
+  }
+
+  @Override
+  public void onFinish()
+  {
+  }
+}

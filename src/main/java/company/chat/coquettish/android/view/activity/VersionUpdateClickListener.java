@@ -1,0 +1,29 @@
+package company.chat.coquettish.android.view.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class VersionUpdateClickListener
+  implements DialogInterface.OnClickListener
+{
+  final UpdateVersionResponseHandler owner;
+  final String updateUrl;
+
+  VersionUpdateClickListener(UpdateVersionResponseHandler paramUpdateVersionResponseHandler, String paramString)
+  {
+    this.owner = paramUpdateVersionResponseHandler;
+    this.updateUrl = paramString;
+  }
+
+  /**
+   * Opens the server-supplied update URL with a VIEW intent, leaving the download to whichever app
+   * handles it.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Uri uri = Uri.parse(this.updateUrl);
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    this.owner.activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,16 @@
+package company.chat.coquettish.android.view.fragment;
+
+import android.content.DialogInterface;
+
+class ConfirmDismissListener implements DialogInterface.OnClickListener {
+    final RoomClickCallback parent;
+
+    ConfirmDismissListener(RoomClickCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

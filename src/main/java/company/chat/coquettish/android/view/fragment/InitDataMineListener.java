@@ -1,0 +1,5 @@
+package company.chat.coquettish.android.view.fragment;
+
+public interface InitDataMineListener {
+
+}

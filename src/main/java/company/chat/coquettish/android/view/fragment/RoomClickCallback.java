@@ -1,0 +1,45 @@
+package company.chat.coquettish.android.view.fragment;
+
+import android.support.v7.app.af;
+import android.view.View;
+
+import company.chat.coquettish.android.R;
+import company.chat.coquettish.android.bean.Room;
+import company.chat.coquettish.android.util.SharedPrefs;
+import company.chat.coquettish.android.view.adapter.OnRoomClickListener;
+
+class RoomClickCallback implements OnRoomClickListener {
+    final MatchBuyerResponse matchHandler;
+
+    RoomClickCallback(MatchBuyerResponse matchHandler) {
+        this.matchHandler = matchHandler;
+    }
+
+    @Override
+    public void onRoomClick(View view, Room room) {
+        if (matchHandler.buyerId == room.getSellerId()) {
+            // 卖家自己
+            new af(matchHandler.fragment.getActivity())
+                    .b(R.string.room_own)
+                    .a(R.string.button_i_got_it, new ConfirmDismissListener(this))
+                    .b()
+                    .show();
+        } else if ((Integer) SharedPrefs.get(matchHandler.fragment.getActivity(), "onlinestatus", 0) == 1) {
+            new af(matchHandler.fragment.getActivity())
+                    .b(R.string.cancel_chat_first)
+                    .a(R.string.button_i_got_it, new CancelMatchListener(this))
+                    .b()
+                    .show();
+        } else {
+            if (room.getStatus() == 3) {
+                new af(matchHandler.fragment.getActivity())
+                        .b(R.string.seller_offline)
+                        .a(R.string.close_label, new CloseDialogListener(this))
+                        .b()
+                        .show();
+            } else {
+                matchHandler.fragment.createOrder(room);
+            }
+        }
+    }
+}
