@@ -7,6 +7,7 @@ public class AppConfig {
 
     public static final int cacheSize = (int) Runtime.getRuntime().maxMemory() / 4;
     public static int pageSize = 88;
+    public static final String channelPrefix = "chat_seller_";
 
     public String userBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "URL", "http://match.service.example:8080/match/user/");
     public String matchBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "MATCHURL", "http://match.service.example:8080/match/");

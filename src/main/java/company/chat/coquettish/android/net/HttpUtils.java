@@ -1,9 +1,9 @@
 package company.chat.coquettish.android.net;
 
-import com.b.a.a.a_2;
-import com.b.a.a.af;
-import com.b.a.a.g;
-import com.b.a.a.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * 封装了对Http请求的实现
@@ -11,18 +11,18 @@ import com.b.a.a.q;
  */
 public class HttpUtils {
 
-    private static a_2 httpClient = new a_2();
+    private static AsyncHttpClient httpClient = new AsyncHttpClient();
 
     static {
-        httpClient.a(15000);
-        httpClient.c(15000);
+        httpClient.setConnectTimeout(15000);
+        httpClient.setResponseTimeout(15000);
     }
 
-    public static void sendRequest(String url, af params, g handler) {
-        httpClient.b(url, params, handler);
+    public static void sendRequest(String url, RequestParams params, ResponseHandlerInterface handler) {
+        httpClient.post(url, params, handler);
     }
 
-    public static void sendRequestAsync(String url, af params, q handler) {
-        httpClient.a(url, params, handler);
+    public static void sendRequestAsync(String url, RequestParams params, JsonHttpResponseHandler handler) {
+        httpClient.get(url, params, handler);
     }
 }

@@ -195,7 +195,12 @@ public final class Base64Codec {
 			}
 		}
 
-		// no padding case, 3 valid bytes in blockdata
+		// no padding case: the last block holds 3 more bytes
+		byte pb2 = decodeTable[pc2];
+		byte pb3 = decodeTable[pc3];
+		outData[3*i + 0] = (byte)((pb0 << 2) | (pb1 >> 4));
+		outData[3*i + 1] = (byte)( (((pb1 & 0x0F) << 4) | ((pb2 >> 2) & 0x0F)));
+		outData[3*i + 2] = (byte)( (pb2 << 6)| pb3);
 		return outData;
 	}
 

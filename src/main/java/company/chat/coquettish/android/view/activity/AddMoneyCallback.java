@@ -1,12 +1,12 @@
 package company.chat.coquettish.android.view.activity;
 
 import android.app.ProgressDialog;
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.util.AppUtils;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Creates a recharge order, then offers a payment method. amount stays the entered string and is
  * parsed only when a method is picked.
  */
-class AddMoneyCallback extends q {
+class AddMoneyCallback extends JsonHttpResponseHandler {
 
     final RechargeActivity activity;
     final ProgressDialog dialog;
@@ -36,12 +36,12 @@ class AddMoneyCallback extends q {
      * Closes the progress dialog this callback was given.
      */
     @Override
-    public void e() {
+    public void onFinish() {
         this.dialog.dismiss();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "addMoney onSuccess--jsonObject:" + jsonObject);
         if (!AppUtils.isResponseError(this.activity, jsonObject, this.dialog)) {
             try {
@@ -56,9 +56,9 @@ class AddMoneyCallback extends q {
                     // The list has a single entry, so index 0 is the only choice
                     // PaymentChoiceListener acts on.
                     String[] entries = new String[]{"支付宝"};
-                    new af(this.activity).a("选择支付方式").a(entries, -1,
+                    new AlertDialog.Builder(this.activity).setTitle("选择支付方式").setSingleChoiceItems(entries, -1,
                             new PaymentChoiceListener(this, orderId))
-                            .b().show();
+                            .create().show();
                 }
             } catch (JSONException e) {
             }
@@ -66,7 +66,7 @@ class AddMoneyCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "addMoney onFailure--throwable:" + throwable);
         ToastHelper.makeToast(this.activity, R.string.network_error).show();
     }

@@ -2,24 +2,24 @@ package company.chat.coquettish.android.view.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 import company.chat.coquettish.android.util.AppUtils;
 
 import org.json.JSONObject;
 
 /**
  * Handles the withdrawal request from AdvanceActivity. The progress dialog is dismissed only in
- * e(), not on the success or failure paths.
+ * onFinish(), not on the success or failure paths.
  */
-class ApplyWithdrawalCallback extends q {
+class ApplyWithdrawalCallback extends JsonHttpResponseHandler {
 
     final AdvanceActivity activity;
     final ProgressDialog dialog;
@@ -30,9 +30,9 @@ class ApplyWithdrawalCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {//成功时调用
         Log.e("eeeeeeeeeeee", "applyWithdrawal onSuccess--jsonObject:" + jsonObject);
-        if (AppUtils.handleError(activity, jsonObject, dialog)) {
+        if (AppUtils.isResponseError(activity, jsonObject, dialog)) {
             return;
         } else {
             // Same action and extra that UpdatePwdCallback sends, and receivers match on this
@@ -41,18 +41,18 @@ class ApplyWithdrawalCallback extends q {
             sessIntent.putExtra("sessionSucc", true);
             activity.sendBroadcast(sessIntent);
             // Pressing OK closes AdvanceActivity through AdvanceDismissListener.
-            new af(activity).b(R.string.advance_tip).a(R.string.ok, new AdvanceDismissListener(this)).b().show();
+            new AlertDialog.Builder(activity).setMessage(R.string.advance_tip).setPositiveButton(R.string.ok, new AdvanceDismissListener(this)).create().show();
         }
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {//错误时调用
         Log.e("eeeeeeeeeeee", "applyWithdrawal onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.neterror).show();
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
         dialog.dismiss();
     }
 }

@@ -1,7 +1,7 @@
 package company.chat.coquettish.android.view.activity;
 
 import android.content.DialogInterface;
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 
 import company.chat.coquettish.android.util.AppUtils;
 
@@ -15,12 +15,12 @@ class AvatarPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.imageFile = AppUtils.newImageFile();
-        new af(activity)
-                .a("上传头像")
-                .a(activity.pickOptions, -1,
+        activity.imageFile = AppUtils.createImageFile();
+        new AlertDialog.Builder(activity)
+                .setTitle("上传头像")
+                .setSingleChoiceItems(activity.pickOptions, -1,
                         new DialogChoiceListener(this))
-                .b()
+                .create()
                 .show();
     }
 }

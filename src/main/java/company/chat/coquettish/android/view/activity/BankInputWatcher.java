@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the submit button enabled only while the changed field and both edits are non-empty.
+ * Keeps the submit button enabled only while the changed field and the second and third inputs are
+ * non-empty.
  */
 class BankInputWatcher implements TextWatcher {
 
@@ -20,10 +21,10 @@ class BankInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Read fresh on each change, so firstText and secondText hold the latest input.
-        activity.firstText = activity.firstEdit.getText() + "";
-        activity.secondText = activity.secondEdit.getText() + "";
-        if (s.length() == 0 || activity.firstText.length() == 0 || activity.secondText.length() == 0)
+        // Read fresh on each change, so secondText and thirdText hold the latest input.
+        activity.secondText = activity.secondInput.getText() + "";
+        activity.thirdText = activity.thirdInput.getText() + "";
+        if (s.length() == 0 || activity.secondText.length() == 0 || activity.thirdText.length() == 0)
             activity.submitButton.setEnabled(false);
         else
             activity.submitButton.setEnabled(true);

@@ -16,7 +16,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import company.chat.coquettish.android.manager.ActivityTracker;
+import company.chat.coquettish.android.network.ActivityTracker;
 
 import java.util.HashMap;
 import java.util.Map;

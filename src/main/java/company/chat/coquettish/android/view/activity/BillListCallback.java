@@ -3,9 +3,9 @@ package company.chat.coquettish.android.view.activity;
 import android.util.Log;
 import android.view.View;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.bean.Notif;
 import company.chat.coquettish.android.json.JsonParser;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles one page of notifications for NotifActivity. activity.page decides whether the result
  * replaces the list or extends it.
  */
-class BillListCallback extends q {
+class BillListCallback extends JsonHttpResponseHandler {
 
     private final NotifActivity activity;
     private final JsonParser billRepository;
@@ -32,11 +32,11 @@ class BillListCallback extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "getBillList onSuccess--jsonObject:" + jsonObject);
         if (!AppUtils.isResponseError(activity, jsonObject, null)) {
             try {
@@ -49,7 +49,7 @@ class BillListCallback extends q {
                 if (activity.page > 1) {
                     List<Notif> list = billRepository.parseNotifs(dataCollection);
                     activity.notifs.addAll(list);
-                    activity.notifAdapter.setData(activity.notifs);
+                    activity.notifAdapter.setNotifs(activity.notifs);
                 } else {
                     activity.notifs = billRepository.parseNotifs(dataCollection);
                     // A null or empty first page shows emptyText. It never makes notifList visible
@@ -68,7 +68,7 @@ class BillListCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "getBillList onFailure--throwable:" + throwable);
     }
 }

@@ -2,12 +2,11 @@ package company.chat.coquettish.android.view.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.en;
 
 /**
  * Requests the next bill page when scrolling stops on the last item.
  */
-class BillListScrollListener extends en {
+class BillListScrollListener extends RecyclerView.OnScrollListener {
 
     final RoyaltyActivity activity;
 
@@ -16,16 +15,16 @@ class BillListScrollListener extends en {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // load the next page once scrolling stops on the last item
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && llManager.n() == llManager.E() - 1) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && llManager.findLastVisibleItemPosition() == llManager.getItemCount() - 1) {
             // page is raised before the bound check. With loadedCount 3, a scroll at page 3 moves
             // page to 4 and loads nothing.
             activity.page += 1;

@@ -3,7 +3,7 @@ package company.chat.coquettish.android.view.activity;
 import android.util.Log;
 
 import company.chat.coquettish.android.R;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 
 class BillingTickRunnable implements Runnable {
 
@@ -18,8 +18,8 @@ class BillingTickRunnable implements Runnable {
         // Both checks fire whenever callSeconds is a multiple of 30, before it is incremented
         // below. The status is sent before the charge is added.
         if (task.activity.callSeconds % 30 == 0) {
-            task.activity.statusCode = "2";
-            task.activity.socketService.sendCallStatus(task.activity.orderId + "", task.activity.userType, task.activity.statusCode, "2");
+            task.activity.callStatus = "2";
+            task.activity.socketService.sendOrderStatus(task.activity.orderId + "", task.activity.userType, task.activity.callStatus, "2");
         }
 
         if (task.activity.callSeconds % 30 == 0) {

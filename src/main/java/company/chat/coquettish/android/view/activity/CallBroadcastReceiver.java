@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import company.chat.coquettish.android.R;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 
 /**
  * Reacts to call events for RoomActivity. Both actions stop and release the ringtone first.
@@ -22,10 +22,10 @@ class CallBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("action_room_call")) {
-            if (activity.ringtonePlayer != null) {
-                activity.ringtonePlayer.stop();
-                activity.ringtonePlayer.release();
-                activity.ringtonePlayer = null;
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.stop();
+                activity.mediaPlayer.release();
+                activity.mediaPlayer = null;
             }
             // Only userType "0" gets the toast and has orderTimer cancelled. Both types then leave
             // through onBackPressed.
@@ -38,10 +38,10 @@ class CallBroadcastReceiver extends BroadcastReceiver {
             }
             activity.onBackPressed();
         } else if (action.equals("action_room_hang_up")) {
-            if (activity.ringtonePlayer != null) {
-                activity.ringtonePlayer.stop();
-                activity.ringtonePlayer.release();
-                activity.ringtonePlayer = null;
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.stop();
+                activity.mediaPlayer.release();
+                activity.mediaPlayer = null;
             }
             // For other user types, a hang-up only stops the ringtone.
             if (activity.userType.equals("1")) {

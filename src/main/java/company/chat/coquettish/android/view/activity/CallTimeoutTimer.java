@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 import company.chat.coquettish.android.R;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 
 /**
  * Acts once, when the countdown ends with no answer. Ticks are ignored.
@@ -20,16 +20,16 @@ class CallTimeoutTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.statusCode = "3";
+        activity.callStatus = "3";
         Log.e("room", "30s无人接听:");
         // Status "3" is sent before the "0" result. After that the ringtone is released and the
         // activity backs out.
-        activity.socketService.sendCallStatus(activity.orderId, activity.userType, activity.statusCode, "0");
-        activity.socketService.sendCallResult(activity.toUserId, activity.orderId, "0");
-        if (activity.ringtonePlayer != null) {
-            activity.ringtonePlayer.stop();
-            activity.ringtonePlayer.release();
-            activity.ringtonePlayer = null;
+        activity.socketService.sendOrderStatus(activity.orderId, activity.userType, activity.callStatus, "0");
+        activity.socketService.sendOrderCancel(activity.toUserId, activity.orderId, "0");
+        if (activity.mediaPlayer != null) {
+            activity.mediaPlayer.stop();
+            activity.mediaPlayer.release();
+            activity.mediaPlayer = null;
         }
         ToastHelper.makeToast(activity, R.string.no_one_chat).show();
         activity.onBackPressed();

@@ -44,7 +44,7 @@ class CancelMatchResponseHandler extends JsonHttpResponseHandler {
         if(activity.socketService==null){
             activity.socketService = SocketService.getInstance();
         }
-        activity.chatFragment.refresh();
+        activity.chatFragment.startRefresh();
         activity.socketService.sendStatus("1","1");
 
         activity.bottomBar.setVisibility(View.GONE);

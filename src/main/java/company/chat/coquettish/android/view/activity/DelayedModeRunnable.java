@@ -1,7 +1,7 @@
 package company.chat.coquettish.android.view.activity;
 
 /**
- * Calls refreshRemoteViews with 256, the same viewMode value the seat runnables compare against.
+ * Calls refreshRemoteViews with 256, the same videoMode value the seat runnables compare against.
  */
 class DelayedModeRunnable implements Runnable {
 

@@ -3,9 +3,9 @@ package company.chat.coquettish.android.view.activity;
 import android.util.Log;
 import android.view.View;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.bean.Balance;
 import company.chat.coquettish.android.json.JsonParser;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fills RoyaltyActivity's bill list one page at a time. loadedCount receives totalPage and bounds
  * paging in BillListScrollListener.
  */
-class GetBillListCallback extends q {
+class GetBillListCallback extends JsonHttpResponseHandler {
 
     final RoyaltyActivity activity;
     final JsonParser parser;
@@ -32,9 +32,9 @@ class GetBillListCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {//成功时调用
         Log.e("eeeeeeeeeeee", "getBillList onSuccess--jsonObject:" + jsonObject);
-        if (AppUtils.handleError(activity, jsonObject, null)) {
+        if (AppUtils.isResponseError(activity, jsonObject, null)) {
             return;
         } else {
             try {
@@ -45,7 +45,7 @@ class GetBillListCallback extends q {
                 if (activity.page > 1) {
                     List<Balance> balanceList = parser.parseBalances(data);
                     activity.balances.addAll(balanceList);
-                    activity.adapter.setData(activity.balances);
+                    activity.adapter.setBalances(activity.balances);
                 } else {
                     // Page 1 replaces the list. An empty or null result shows totalText instead of
                     // the list.
@@ -64,12 +64,12 @@ class GetBillListCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {//错误时调用
         // Failure is only logged, and no message is shown.
         Log.e("eeeeeeeeeeee", "getBillList onFailure--throwable:" + throwable);
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 }

@@ -3,13 +3,13 @@ package company.chat.coquettish.android.view.activity;
 import android.util.Log;
 import android.view.View;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.json.JsonParser;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 import company.chat.coquettish.android.util.AppUtils;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Loads the order for RoomActivity. When one comes back, it shows the unit price and starts the
  * 11-second countdown.
  */
-class GetOrderCallback extends q {
+class GetOrderCallback extends JsonHttpResponseHandler {
 
     final RoomActivity activity;
 
@@ -28,9 +28,9 @@ class GetOrderCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {//成功时调用
         Log.e("room", "getorder onSuccess--jsonObject:" + jsonObject);
-        if (AppUtils.handleError(activity, jsonObject, null)) {
+        if (AppUtils.isResponseError(activity, jsonObject, null)) {
             return;
         } else {
             try {
@@ -51,12 +51,12 @@ class GetOrderCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {//错误时调用
         Log.e("eeeeeeeeeeee", "getorder onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.neterror).show();
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 }

@@ -1,16 +1,16 @@
 package company.chat.coquettish.android.view.activity;
 
-class ImageRequestSupplier implements com.facebook.common.e.m {
+class ImageRequestSupplier implements com.facebook.common.internal.Supplier<com.facebook.imagepipeline.cache.MemoryCacheParams> {
 
     private final MyApplication application;
-    private final com.facebook.imagepipeline.c.ac imageRequest;
+    private final com.facebook.imagepipeline.cache.MemoryCacheParams imageRequest;
 
-    ImageRequestSupplier(MyApplication application, com.facebook.imagepipeline.c.ac imageRequest) {
+    ImageRequestSupplier(MyApplication application, com.facebook.imagepipeline.cache.MemoryCacheParams imageRequest) {
         this.application = application;
         this.imageRequest = imageRequest;
     }
 
-    public com.facebook.imagepipeline.c.ac getImageRequest() {
+    public com.facebook.imagepipeline.cache.MemoryCacheParams getImageRequest() {
         return imageRequest;
     }
 
@@ -18,7 +18,7 @@ class ImageRequestSupplier implements com.facebook.common.e.m {
      * Always returns the same object given to the constructor; nothing new is built per call.
      */
     @Override
-    public Object b() {
+    public com.facebook.imagepipeline.cache.MemoryCacheParams get() {
         return getImageRequest();
     }
 }

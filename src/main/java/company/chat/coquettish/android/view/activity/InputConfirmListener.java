@@ -20,7 +20,7 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String nickName = inputText.getText() + "";
         if (AppUtils.isEmpty(nickName)) {
-            ToastHelper.make(activity, R.string.nickname_cannot_be_empty).show();
+            ToastHelper.makeToast(activity, R.string.nickname_cannot_be_empty).show();
         } else {
             activity.updateNickname(nickName);
         }

@@ -14,6 +14,6 @@ class ItemSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ChoiceHandler.handle(activity, which);
+        ChoiceHandler.handleChoice(activity, which);
     }
 }

@@ -3,9 +3,9 @@ package company.chat.coquettish.android.view.activity;
 import android.content.Intent;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.service.SocketService;
@@ -16,7 +16,7 @@ import company.chat.coquettish.android.widget.ToastHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCallback extends q {
+class LoginCallback extends JsonHttpResponseHandler {
 
     private final RegActivity activity;
 
@@ -25,12 +25,12 @@ class LoginCallback extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "login onSuccess");
         if (!AppUtils.isResponseError(activity, jsonObject, null)) {
             // sending is set before parsing. It is already true even if the fields below are
@@ -73,7 +73,7 @@ class LoginCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "login onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.network_error).show();
     }

@@ -23,7 +23,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
         outer.activity.stopService(socketIntent);
         outer.activity.loginText.setText("请登录");
         outer.activity.nicknameEdit.setVisibility(View.GONE);
-        outer.activity.menuAdapter.setLoggedIn(outer.activity.loggedIn);
+        outer.activity.menuAdapter.setShowLogout(outer.activity.loggedIn);
         outer.activity.menuAdapter.notifyDataSetChanged();
     }
 }

@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         actionButton.setOnClickListener(this);
     }
 
-    AdapterView.OnItemClickListener drawerItemListener = new DrawerItemClickListener(this);
+    AdapterView.OnItemClickListener drawerItemListener = new MainMenuItemClickListener(this);
 
     private void initMain()
     {
@@ -225,9 +225,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void reportDeviceToken(String deviceToken)
     {
 
-        if (!NetworkUtil.isConnected())
+        if (!activityHelper.isConnected())
         {
-            ToastHelper.makeText(this, R.string.connect_prompt).show();
+            ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
         {
             RequestParams params = new RequestParams();
@@ -244,18 +244,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // type parameter.
             params.put("key", AppUtils.md5Sec(userId + deviceToken + "2"));
 
-            HttpUtils.sendRequest(new AppConfig().deviceTokenUrl, params, new StoreAccountResponseHandler(this));
+            HttpUtils.sendRequest(new AppConfig().storeAccountUrl, params, new StoreAccountResponseHandler(this));
         }
     }
 
     /**
      * 版本自动检测更新
      */
-    private void checkLatestVersion(boolean showFlag)
+    void checkLatestVersion(boolean showFlag)
     {
-        if (!NetworkUtil.isConnected())
+        if (!activityHelper.isConnected())
         {
-            ToastHelper.makeText(this, R.string.connect_prompt).show();
+            ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
         {
             RequestParams params = new RequestParams();
@@ -266,21 +266,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             params.put("latestVersion", latestVersion);
             params.put("os", "android");
 
-            HttpUtils.sendRequest(new AppConfig().versionUrl, params, new UpdateVersionResponseHandler(this, showFlag));
+            HttpUtils.sendRequest(new AppConfig().updateVersionUrl, params, new UpdateVersionResponseHandler(this, showFlag));
         }
     }
 
     final void loadUserInfo()
     {
-        if (!NetworkUtil.isConnected())
+        if (!activityHelper.isConnected())
         {
-            ToastHelper.makeText(this, R.string.connect_prompt).show();
+            ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
         {
             RequestParams params = new RequestParams();
 
             JsonParser parser = new JsonParser(this);
-            String head = parser.buildHead(this);
+            String head = parser.buildHttpHeadJson(this);
 
             params.put("head", head);
 
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     Uri cropOutputUri;
 
-    File imageFile;
+    public File imageFile;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     String url = "" + SharedPrefs.get(this, "portrait", "");
                     if (AppUtils.isEmpty(url))
                     {
-                        new AlertDialog.Builder(this).setMessage(R.string.finish_profile).setPositiveButton(R.string.confirm, new CompleteProfileListener(this)).create().show();
+                        new AlertDialog.Builder(this).setMessage(R.string.finish_profile).setPositiveButton(R.string.confirm, new AvatarPickListener(this)).create().show();
                     } else
                     {
                         int onlineStatus = (int) SharedPrefs.get(this, "onlinestatus", 0);
@@ -546,11 +546,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void updateNickname(final String newNickname)
+    void updateNickname(final String newNickname)
     {
-        if (!NetworkUtil.isConnected())
+        if (!activityHelper.isConnected())
         {
-            ToastHelper.makeText(MainActivity.this, R.string.connect_prompt).show();
+            ToastHelper.makeToast(MainActivity.this, R.string.connect_prompt).show();
         } else
         {
             // The progress dialog is handed to the response handler, which from then on is
@@ -560,12 +560,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             RequestParams params = new RequestParams();
 
             JsonParser parser = new JsonParser(this);
-            String head = parser.buildHead(this);
+            String head = parser.buildHttpHeadJson(this);
 
             params.put("head", head);
             params.put("nickName", newNickname);
 
-            HttpUtils.sendRequest(new AppConfig().updateNicknameUrl, params, new UpdateNickNameResponseHandler(this, progress, newNickname));
+            HttpUtils.sendRequest(new AppConfig().updateNickNameUrl, params, new UpdateNickNameResponseHandler(this, progress, newNickname));
         }
     }
 
@@ -601,9 +601,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void uploadPortrait()
     {
-        if (!NetworkUtil.isConnected())
+        if (!activityHelper.isConnected())
         {
-            ToastHelper.makeText(this, R.string.connect_prompt).show();
+            ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
         {
             final ProgressDialog progress = DialogUtils.showProgressDialogById(this, R.string.progress_prompt);
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             RequestParams params = new RequestParams();
 
             JsonParser parser = new JsonParser(this);
-            String head = parser.buildHead(this);
+            String head = parser.buildHttpHeadJson(this);
 
             params.put("head", head);
 
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 params.put("file", imageFile);
             } catch (FileNotFoundException e1)
             {
-                ToastHelper.makeText(this, R.string.upload_prompt).show();
+                ToastHelper.makeToast(this, R.string.upload_prompt).show();
                 progress.dismiss();
                 return;
             }
@@ -634,9 +634,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     final void submitOrder()
     {
 
-        if (!NetworkUtil.isConnected())
+        if (!activityHelper.isConnected())
         {
-            ToastHelper.makeText(this, R.string.connect_prompt).show();
+            ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
         {
             final ProgressDialog progress = DialogUtils.showProgressDialogById(this, R.string.matching_prompt);
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             RequestParams params = new RequestParams();
 
             JsonParser parser = new JsonParser(this);
-            String head = parser.buildHead(this);
+            String head = parser.buildHttpHeadJson(this);
             int userId = (int) SharedPrefs.get(this, "userId", -1);
 
             params.put("head", head);
@@ -660,9 +660,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     final void requestChat()
     {
-        if (!NetworkUtil.isConnected())
+        if (!activityHelper.isConnected())
         {
-            ToastHelper.makeText(this, R.string.connect_prompt).show();
+            ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
         {
             final ProgressDialog progress = DialogUtils.showProgressDialogById(this, R.string.canceling_prompt);
@@ -670,7 +670,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             RequestParams params = new RequestParams();
 
             JsonParser parser = new JsonParser(this);
-            String head = parser.buildHead(this);
+            String head = parser.buildHttpHeadJson(this);
             int userId = (int) SharedPrefs.get(this, "userId", -1);
 
             params.put("head", head);

@@ -47,13 +47,13 @@ class MainDrawerListener
           this.activity.startActivity(intent);
           break;
         }
-      // Tab 3 opens BankActivity when a bank is bound, otherwise AdvanceActivity; both receive the
+      // Tab 3 opens BankActivity to bind a card when none is bound, otherwise AdvanceActivity; both receive the
       // balance. Without user info nothing opens.
       case 3:
         if (this.activity.userInfo != null)
         {
           Intent intent;
-          if (this.activity.userInfo.getIsHaveBank() == 1)
+          if (this.activity.userInfo.getIsHaveBank() != 1)
           {
             intent = new Intent(this.activity, BankActivity.class);
             intent.putExtra("balance", this.activity.userInfo.getMoney());

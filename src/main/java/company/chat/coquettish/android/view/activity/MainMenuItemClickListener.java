@@ -39,7 +39,7 @@ class MainMenuItemClickListener
             case 3:
                 if (this.activity.userInfo != null) {
                     Intent intent;
-                    if (this.activity.userInfo.getIsHaveBank() == 1) {
+                    if (this.activity.userInfo.getIsHaveBank() != 1) {
                         intent = new Intent(this.activity, BankActivity.class);
                         intent.putExtra("balance", this.activity.userInfo.getMoney());
                     } else {

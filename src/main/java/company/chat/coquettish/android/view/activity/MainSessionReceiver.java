@@ -22,12 +22,12 @@ class MainSessionReceiver extends BroadcastReceiver {
     String str = paramIntent.getAction();
     if (str.equals("action_main_seesion")) {
       activity.loggedIn = paramIntent.getBooleanExtra("sessionSucc", false);
-      activity.fetchUserInfo();
+      activity.loadUserInfo();
     }else if(str.equals("action_seller_status")){
       String status= paramIntent.getStringExtra("status");
       String sellerid= paramIntent.getStringExtra("sellerId");
       Log.e("room", "-----status:"+status+"---sellerId:"+sellerid);
-      activity.chatFragment.updateSellerStatus(status, sellerid);
+      activity.chatFragment.updateRoomStatus(status, sellerid);
     }else if(str.equals("action_seller_isonline")){
       String ismatch= paramIntent.getStringExtra("ismatch");
       String price= paramIntent.getStringExtra("price");

@@ -45,7 +45,7 @@ class MatchSellerResponseHandler extends JsonHttpResponseHandler {
       if(activity.socketService==null){
           activity.socketService = SocketService.getInstance();
       }
-      activity.chatFragment.refresh();
+      activity.chatFragment.startRefresh();
       activity.socketService.sendStatus("2", "1");
 
       // The banner price is activity.unitPrice, e.g. 2 renders as ￥2/分钟. MainSessionReceiver

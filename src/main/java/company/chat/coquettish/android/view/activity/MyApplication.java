@@ -20,7 +20,7 @@ import company.chat.coquettish.android.activity.RtcEventForwarder;
 import company.chat.coquettish.android.config.AppConfig;
 import company.chat.coquettish.android.service.MyPushIntentService;
 import company.chat.coquettish.android.service.SocketService;
-import company.chat.coquettish.android.tracker.ActivityTracker;
+import company.chat.coquettish.android.network.ActivityTracker;
 
 import io.agora.rtc.RtcEngine;
 
@@ -64,10 +64,10 @@ public class MyApplication extends Application {
 
     private ImagePipelineConfig buildImagePipelineConfig() {
 
-        int cacheSize = new AppConfig().maxMemoryCacheSize;
-        int pageSize = new AppConfig().maxMemoryCacheSize;
+        int cacheSize = new AppConfig().cacheSize;
+        int pageSize = new AppConfig().cacheSize;
 
-        // maxMemoryCacheSize caps both the total cache size and the eviction queue size. Entry
+        // cacheSize caps both the total cache size and the eviction queue size. Entry
         // counts and per-entry size are left unlimited.
         MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(cacheSize, Integer.MAX_VALUE, pageSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
 

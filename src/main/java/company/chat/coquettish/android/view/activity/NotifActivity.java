@@ -3,7 +3,6 @@ package company.chat.coquettish.android.view.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.en;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -38,28 +37,28 @@ public class NotifActivity extends BaseActivity
 
     List<Notif> notifs;
 
-    en scrollListener = new NotifScrollListener(this);
+    RecyclerView.OnScrollListener scrollListener = new NotifScrollListener(this);
 
     /**
      * Without a connection, only a toast is shown and page is left unchanged.
      */
     final void loadNotifications()
     {
-        if (!NetworkUtil.isConnected())
+        if (!activityHelper.isConnected())
         {
-            ToastHelper.makeText(this, R.string.connect_prompt).show();
+            ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
         {
             RequestParams params = new RequestParams();
 
             JsonParser parser = new JsonParser(this);
-            String head = parser.buildHead(this);
+            String head = parser.buildHttpHeadJson(this);
 
             params.put("head", head);
             params.put("page", page);
             params.put("rows", 20);
 
-            HttpUtils.sendRequest(new AppConfig().notificationListUrl, params, new BillListCallback(this, parser));
+            HttpUtils.sendRequest(new AppConfig().messageRecordUrl, params, new BillListCallback(this, parser));
         }
     }
 
@@ -73,12 +72,12 @@ public class NotifActivity extends BaseActivity
         // settings for the notification list
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         notifList.setLayoutManager(layoutManager);
-        notifList.a(new com.yqritc.recyclerviewflexibledivider.p(this).a(getResources().getColor(R.color.line_grey)).c(R.dimen.divider_height).b());
+        notifList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.line_grey)).sizeResId(R.dimen.divider_height).build());
     }
 
     private void setup_toolbar()
     {
-        notifList.a(scrollListener);
+        notifList.addOnScrollListener(scrollListener);
     }
 
     @Override

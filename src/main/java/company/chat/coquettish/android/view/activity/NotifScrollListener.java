@@ -2,9 +2,8 @@ package company.chat.coquettish.android.view.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.en;
 
-class NotifScrollListener extends en {
+class NotifScrollListener extends RecyclerView.OnScrollListener {
 
     private final NotifActivity activity;
 
@@ -13,14 +12,14 @@ class NotifScrollListener extends en {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                 .getLayoutManager();
-        int lastVisibleItem = layoutManager.n();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         // state 0: scrolling stopped; load the next page once the last item is shown
         if (newState == 0 && lastVisibleItem + 1 == layoutManager
-                .E()) {
+                .getItemCount()) {
             // page is raised before the bound check. Each later stop at the end keeps raising it
             // past totalPages without loading. BillListCallback relies on page > 1 to append.
             activity.page++;
@@ -31,7 +30,7 @@ class NotifScrollListener extends en {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 }

@@ -24,12 +24,12 @@ class OrderCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.stateCode = "3";
-        activity.socketService.sendCallState(activity.stateCode, activity.userType);
-        activity.statusCode = "1";
+        activity.sendType = "3";
+        activity.socketService.sendStatus(activity.sendType, activity.userType);
+        activity.callStatus = "1";
         Log.e("room", "------order2:" + String.valueOf(activity.order));
         // Needs activity.order to be set, or this line throws.
-        activity.socketService.sendCallStatus(activity.order.getRedisOrderId() + "", activity.userType, activity.statusCode, "2");
+        activity.socketService.sendOrderStatus(activity.order.getRedisOrderId() + "", activity.userType, activity.callStatus, "2");
         activity.sideBar.setVisibility(View.GONE);
         // The countdown starts before the call timer.
         activity.startCountdown();

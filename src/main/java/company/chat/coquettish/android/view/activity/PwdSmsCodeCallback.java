@@ -2,12 +2,12 @@ package company.chat.coquettish.android.view.activity;
 
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the reply to the password-reset SMS code request for RegActivity and runs the resend
  * countdown.
  */
-class PwdSmsCodeCallback extends q {
+class PwdSmsCodeCallback extends JsonHttpResponseHandler {
 
     final RegActivity activity;
 
@@ -24,7 +24,7 @@ class PwdSmsCodeCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {//成功时调用
         Log.e("eeeeeeeeeeee", "getUpdatePwdSmsCode onSuccess--jsonObject:" + jsonObject);
         // Created once per activity and reused on later requests. 60000 ms with 1000 ms ticks
         // gives about 60 one-second labels.
@@ -34,13 +34,13 @@ class PwdSmsCodeCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {//错误时调用
         Log.e("eeeeeeeeeeee", "getUpdatePwdSmsCode onFailure--throwable:" + throwable);
         // On failure no countdown starts.
         ToastHelper.makeToast(activity, R.string.neterror).show();
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 }

@@ -55,20 +55,20 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void submitRecharge() {
 
-        if (!networkStatus.isConnected()) {
+        if (!activityHelper.isConnected()) {
             ToastHelper.makeToast(RechargeActivity.this,R.string.check_your_network).show();
         }else{
 
             String moneyStr = amountEdit.getText() + "";
             ProgressDialog progressDialog = DialogUtils.showProgressDialogWithMessage(this, "loading....");
-            com.b.a.a.af requestParams = new com.b.a.a.af();
+            com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
             JsonParser parser = new JsonParser(this);
             String httpHeadJson = parser.buildHttpHeadJson(this);
             int userId = (int) SharedPrefs.get(this, "userId", -1);
-            requestParams.a("head", httpHeadJson);
+            requestParams.put("head", httpHeadJson);
 
             String cipherStr = userId + moneyStr + "top-up";
-            String cipher = AppUtils.makeCipher(cipherStr);
+            String cipher = AppUtils.md5Sec(cipherStr);
             JSONObject bodyJson = new JSONObject();
             try {
                 bodyJson.put("money", moneyStr);
@@ -77,11 +77,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
             }
 
-            requestParams.a("body", Base64Util.encode(bodyJson.toString()));
+            requestParams.put("body", Base64Util.encode(bodyJson.toString()));
 
             AppConfig config = new AppConfig();
             String addMoneyUrl = config.addMoneyUrl;
-            HttpUtils.request(addMoneyUrl, requestParams, new AddMoneyCallback(this, progressDialog, moneyStr));
+            HttpUtils.sendRequest(addMoneyUrl, requestParams, new AddMoneyCallback(this, progressDialog, moneyStr));
         }
     }
 

@@ -3,9 +3,9 @@ package company.chat.coquettish.android.view.activity;
 import android.content.Intent;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.util.AppUtils;
@@ -14,7 +14,7 @@ import company.chat.coquettish.android.widget.ToastHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RedEnvelopeCallback extends q {
+class RedEnvelopeCallback extends JsonHttpResponseHandler {
 
     final RegActivity activity;
 
@@ -23,12 +23,12 @@ class RedEnvelopeCallback extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "getRedEnvelope onSuccess--jsonObject:" + jsonObject);
         // An error response leaves the screen open; only a normal response closes it.
         if (!AppUtils.isResponseError(activity, jsonObject, null)) {
@@ -48,7 +48,7 @@ class RedEnvelopeCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "getRedEnvelope onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.network_error).show();
     }

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.util.AppUtils;
@@ -17,7 +17,7 @@ import company.chat.coquettish.android.widget.ToastHelper;
 
 import org.json.JSONObject;
 
-class RedEnvelopeCheckCallback extends q {
+class RedEnvelopeCheckCallback extends JsonHttpResponseHandler {
 
     final RegActivity activity;
 
@@ -26,12 +26,12 @@ class RedEnvelopeCheckCallback extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "isHaveRedEnvelope onSuccess--jsonObject:" + jsonObject);
         // The condition is the reverse of the other callbacks. An error response closes the screen
         // and broadcasts; a normal one shows the choice dialog.
@@ -53,7 +53,7 @@ class RedEnvelopeCheckCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "isHaveRedEnvelope onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.network_error).show();
     }

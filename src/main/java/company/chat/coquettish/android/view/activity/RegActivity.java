@@ -24,7 +24,7 @@ import company.chat.coquettish.android.net.HttpUtils;
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.util.SharedPrefs;
 
-public class RegActivity extends android.support.v7.app.ag implements View.OnClickListener {
+public class RegActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private ActivityTracker networkStatus;
 
@@ -53,7 +53,7 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
     boolean codeRequested;
     boolean passwordMode;
 
-    android.support.v7.app.ae dialog;
+    android.support.v7.app.AlertDialog dialog;
     private View dialogView;
 
 
@@ -62,7 +62,7 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
     /**
      * 发送短信验证码
      */
-    private void requestCode(boolean startTimer) {
+    void requestCode(boolean startTimer) {
         mobile = mobileEdit.getText() + "";
         if (!AppUtils.isMobile(mobile)) {
             ToastHelper.makeToast(this, R.string.illegal_mobile).show();
@@ -70,11 +70,11 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
             if (!networkStatus.isConnected()) {
                 ToastHelper.makeToast(this, R.string.check_your_network).show();
             } else {
-                com.b.a.a.af requestParams = new com.b.a.a.af();
-                requestParams.a("userMobile", mobile);
+                com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                requestParams.put("userMobile", mobile);
                 AppConfig config = new AppConfig();
                 String smsCodeUrl = config.smsCodeUrl;
-                HttpUtils.request(smsCodeUrl, requestParams, new SmsCodeCallback(this, startTimer));
+                HttpUtils.sendRequest(smsCodeUrl, requestParams, new SmsCodeCallback(this, startTimer));
             }
         }
     }
@@ -110,20 +110,20 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
      * 展示初始对话框
      */
     private void showDialog() {
-        android.support.v7.app.af builder = new android.support.v7.app.af(RegActivity.this);
-        builder.a(R.string.signUp_title)
-                .b(dialogView)
-                .c(R.string.submit_button, new RegDialogListener(this))
-                .b(R.string.back_button, null)
-                .a(R.string.childProtocol, null);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(RegActivity.this);
+        builder.setTitle(R.string.signUp_title)
+                .setView(dialogView)
+                .setNeutralButton(R.string.submit_button, new RegDialogListener(this))
+                .setNegativeButton(R.string.back_button, null)
+                .setPositiveButton(R.string.childProtocol, null);
 
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
-        negativeButton = dialog.a(DialogInterface.BUTTON_NEGATIVE);
+        negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setVisibility(View.GONE);
-        positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         positiveButton.setEnabled(false);
         positiveButton.setOnClickListener(new RegSubmitClickListener(this));
@@ -143,11 +143,11 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
                 ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
             } else {
 
-                com.b.a.a.af requestParams = new com.b.a.a.af();
-                requestParams.a("userMobile", mobile);
+                com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                requestParams.put("userMobile", mobile);
                 AppConfig config = new AppConfig();
                 String url = config.updatePwdSmsCodeUrl;
-                HttpUtils.request(url, requestParams, new PwdSmsCodeCallback(this));
+                HttpUtils.sendRequest(url, requestParams, new PwdSmsCodeCallback(this));
             }
         }
     }
@@ -164,13 +164,13 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
                 if (!networkStatus.isConnected()) {
                     ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
                 } else {
-                    com.b.a.a.af requestParams = new com.b.a.a.af();
-                    requestParams.a("userMobile", mobile);
-                    requestParams.a("smsCode", smsCode);
-                    requestParams.a("password", password);
+                    com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                    requestParams.put("userMobile", mobile);
+                    requestParams.put("smsCode", smsCode);
+                    requestParams.put("password", password);
                     AppConfig appConfig = new AppConfig();
                     String updatePwdUrl = appConfig.updatePwdUrl;
-                    HttpUtils.request(updatePwdUrl, requestParams, new UpdatePwdCallback(this));
+                    HttpUtils.sendRequest(updatePwdUrl, requestParams, new UpdatePwdCallback(this));
                 }
             }
         }
@@ -188,13 +188,13 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
                 if (!networkStatus.isConnected()) {
                     ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
                 } else {
-                    com.b.a.a.af requestParams = new com.b.a.a.af();
-                    requestParams.a("userMobile", mobile);
-                    requestParams.a("smsCode", smsCode);
-                    requestParams.a("password", password);
+                    com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                    requestParams.put("userMobile", mobile);
+                    requestParams.put("smsCode", smsCode);
+                    requestParams.put("password", password);
                     AppConfig appConfig = new AppConfig();
                     String registerUrl = appConfig.registerUrl;
-                    HttpUtils.request(registerUrl, requestParams, new RegisterCallback(this));
+                    HttpUtils.sendRequest(registerUrl, requestParams, new RegisterCallback(this));
                 }
             }
         }
@@ -211,12 +211,12 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
             if (!networkStatus.isConnected()) {
                 ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
             } else {
-                com.b.a.a.af requestParams = new com.b.a.a.af();
-                requestParams.a("userMobile", mobile);
-                requestParams.a("password", password);
+                com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                requestParams.put("userMobile", mobile);
+                requestParams.put("password", password);
                 AppConfig appConfig = new AppConfig();
                 String loginUrl = appConfig.loginUrl;
-                HttpUtils.request(loginUrl, requestParams, new LoginCallback(this));
+                HttpUtils.sendRequest(loginUrl, requestParams, new LoginCallback(this));
             }
         }
     }
@@ -228,13 +228,13 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
         if (!networkStatus.isConnected()) {
             ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
         } else {
-            com.b.a.a.af requestParams = new com.b.a.a.af();
+            com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
             JsonParser parser = new JsonParser(this);
             String httpHeadJson = parser.buildHttpHeadJson(this);
-            requestParams.a("head", httpHeadJson);
+            requestParams.put("head", httpHeadJson);
             AppConfig appConfig = new AppConfig();
             String url = appConfig.isHaveRedEnvelopeUrl;
-            HttpUtils.request(url, requestParams, new RedEnvelopeCheckCallback(this));
+            HttpUtils.sendRequest(url, requestParams, new RedEnvelopeCheckCallback(this));
         }
     }
 
@@ -245,17 +245,17 @@ public class RegActivity extends android.support.v7.app.ag implements View.OnCli
         if (!networkStatus.isConnected()) {
             ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
         } else {
-            com.b.a.a.af requestParams = new com.b.a.a.af();
+            com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
             JsonParser parser = new JsonParser(this);
             String httpHeadJson = parser.buildHttpHeadJson(this);
             int userId = (int) SharedPrefs.get(this, "userId", -1);
-            requestParams.a("head", httpHeadJson);
+            requestParams.put("head", httpHeadJson);
             String cipherStr = "RedEnvelope" + userId;
-            String cipher = AppUtils.makeCipher(cipherStr);
-            requestParams.a("cipher", cipher);
+            String cipher = AppUtils.md5Sec(cipherStr);
+            requestParams.put("cipher", cipher);
             AppConfig config = new AppConfig();
             String url = config.getRedEnvelopeUrl;
-            HttpUtils.request(url, requestParams, new RedEnvelopeCallback(this));
+            HttpUtils.sendRequest(url, requestParams, new RedEnvelopeCallback(this));
         }
     }
 

@@ -2,9 +2,9 @@ package company.chat.coquettish.android.view.activity;
 
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.util.AppUtils;
@@ -12,7 +12,7 @@ import company.chat.coquettish.android.widget.ToastHelper;
 
 import org.json.JSONObject;
 
-class RegisterCallback extends q {
+class RegisterCallback extends JsonHttpResponseHandler {
 
     final RegActivity activity;
 
@@ -21,7 +21,7 @@ class RegisterCallback extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
 
     }
 
@@ -30,7 +30,7 @@ class RegisterCallback extends q {
      * there is no JSON failure path.
      */
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "register onSuccess--jsonObject:" + jsonObject);
         if (!AppUtils.isResponseError(activity, jsonObject, null)) {
             activity.setPassword();
@@ -41,7 +41,7 @@ class RegisterCallback extends q {
      * A request failure only logs and shows the network error toast; no activity state changes.
      */
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "register onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.network_error).show();
     }

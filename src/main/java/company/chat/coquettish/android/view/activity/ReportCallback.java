@@ -3,21 +3,21 @@ package company.chat.coquettish.android.view.activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Shows the server's result for a report from RoomActivity. The progress dialog is dismissed only
- * in e().
+ * in onFinish().
  */
-class ReportCallback extends q {
+class ReportCallback extends JsonHttpResponseHandler {
 
     final RoomActivity activity;
     final ProgressDialog dialog;
@@ -28,7 +28,7 @@ class ReportCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {//成功时调用
         Log.e("room", "report onSuccess--jsonObject:" + jsonObject);
         // A null body is treated as a network error.
         if (jsonObject == null) {
@@ -44,13 +44,13 @@ class ReportCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {//错误时调用
         Log.e("room", "report onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.neterror).show();
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
         dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -82,7 +82,7 @@ public class RoomActivity extends CallEventActivity {
 
     String orderId, toUserId;
     private String channelId;
-    private int videoMode;
+    int videoMode;
     private String toNickname;
     private String toUserIcon;
     int callingType;
@@ -100,6 +100,8 @@ public class RoomActivity extends CallEventActivity {
     int counterA = 0;
     int counterB = 0;
     int counterC = 0;
+    boolean pendingSwitch;
+    int rxBytes, txBytes, totalDuration;
     /**
      * Status code sent with sendStatus. The calling side ("0") sends "2" on start and "1" on
      * hang-up. The other side sends "3" after accepting and "2" on hang-up.
@@ -245,16 +247,16 @@ public class RoomActivity extends CallEventActivity {
     private void requestVideoChat() {
 
         if (!network.isConnected()) {
-            ToastHelper.makeText(this, R.string.network_error).show();
+            ToastHelper.makeToast(this, R.string.network_error).show();
         } else {
-            af params = new af();
+            RequestParams params = new RequestParams();
             JsonParser jsonParser = new JsonParser(this);
             String json = jsonParser.buildHttpHeadJson(this);
             // The stored userId must be an Integer; -1 is sent when none has been saved.
             int sellerId = (Integer) SharedPrefs.get(this, "userId", -1);
 
-            params.a("head", json);
-            params.a("sellerId", sellerId);
+            params.put("head", json);
+            params.put("sellerId", sellerId);
             AppConfig config = new AppConfig();
             HttpUtils.sendRequest(config.sellerOrderUrl, params, new GetOrderCallback(this));
         }
@@ -302,10 +304,10 @@ public class RoomActivity extends CallEventActivity {
      */
     void reportUser() {
         if (!network.isConnected()) {
-            ToastHelper.makeText(this, R.string.network_error).show();
+            ToastHelper.makeToast(this, R.string.network_error).show();
         } else {
             ProgressDialog dialog = DialogUtils.showProgressDialogById(this, R.string.submitting);
-            af params = new af();
+            RequestParams params = new RequestParams();
             JsonParser jsonParser = new JsonParser(this);
             String json = jsonParser.buildHttpHeadJson(this);
             int informerId;
@@ -319,16 +321,16 @@ public class RoomActivity extends CallEventActivity {
             }
             File file = saveScreenshot(captureScreen(), beInformersId);
 
-            params.a("head", json);
-            params.a("informerId", informerId);
-            params.a("beInformersId", beInformersId);
+            params.put("head", json);
+            params.put("informerId", informerId);
+            params.put("beInformersId", beInformersId);
 
             // If the file cannot be attached the user sees a toast, and the report is still sent
             // without it.
             try {
-                params.a("file", file);
+                params.put("file", file);
             } catch (FileNotFoundException e) {
-                ToastHelper.makeText(this, R.string.picture_save_fail).show();
+                ToastHelper.makeToast(this, R.string.picture_save_fail).show();
             }
 
             AppConfig config = new AppConfig();
@@ -541,10 +543,10 @@ public class RoomActivity extends CallEventActivity {
             case R.id.btn_c_exit:
                 Log.e("room", "-------close-----------");
                 new AlertDialog.Builder(RoomActivity.this)
-                        .b("确定退出当前房间？")
-                        .b(R.string.cancel, null)
-                        .a(R.string.confirm, new HangUpDialogListener(this))
-                        .b()
+                        .setMessage("确定退出当前房间？")
+                        .setNegativeButton(R.string.cancel, null)
+                        .setPositiveButton(R.string.confirm, new HangUpDialogListener(this))
+                        .create()
                         .show();
                 break;
             case R.id.btn_report: // 举报
@@ -552,10 +554,10 @@ public class RoomActivity extends CallEventActivity {
                 // known.
                 if (order != null) {
                     new AlertDialog.Builder(this)
-                            .b("确定举报该用户？")
-                            .b(R.string.cancel, null)
-                            .a(R.string.confirm, new ExitDialogListener(this))
-                            .b()
+                            .setMessage("确定举报该用户？")
+                            .setNegativeButton(R.string.cancel, null)
+                            .setPositiveButton(R.string.confirm, new ExitDialogListener(this))
+                            .create()
                             .show();
                 }
                 break;
@@ -718,7 +720,7 @@ public class RoomActivity extends CallEventActivity {
         }
     }
 
-    private void endCall(String flag) {
+    void endCall(String flag) {
         if (matchTimer != null) {
             matchTimer.cancel();
             matchTimer = null;
@@ -742,7 +744,7 @@ public class RoomActivity extends CallEventActivity {
         socketService.sendOrderStatus(order.getRedisOrderId() + "", userType, callStatus, flag);
 
         if (!flag.equals("1")) {
-            ToastHelper.makeText(this, "对方已退出聊天！").show();
+            ToastHelper.makeToast(this, "对方已退出聊天！").show();
         }
         onBackPressed();
     }

@@ -3,11 +3,10 @@ package company.chat.coquettish.android.view.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.en;
 import android.widget.TextView;
 
-import com.b.a.a.af;
-import com.yqritc.recyclerviewflexibledivider.p;
+import com.loopj.android.http.RequestParams;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.bean.Balance;
@@ -33,7 +32,7 @@ public class RoyaltyActivity extends BaseActivity {
      * page is 1-based and each request asks for 20 rows, so page 3 covers rows 41 to 60.
      */
     int page = 1, loadedCount;
-    en scrollListener = new BillListScrollListener(this);
+    RecyclerView.OnScrollListener scrollListener = new BillListScrollListener(this);
 
     @Override
     protected int getLayoutId() {
@@ -62,17 +61,17 @@ public class RoyaltyActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // 分隔线
-        recyclerView.a(new p(this)
-                .a(getResources().getColor(R.color.dividerColor))
-                .c(R.dimen.divider_size)
-                .b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.dividerColor))
+                .sizeResId(R.dimen.divider_size)
+                .build());
     }
 
     /**
      * 滚动监听
      */
     private void setupToolbar() {
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -80,17 +79,17 @@ public class RoyaltyActivity extends BaseActivity {
      */
     final void loadBalances() {
         // With no network nothing is requested and page is left unchanged.
-        if (!network.isConnected()) {
-            ToastHelper.makeText(this, R.string.network_error).show();
+        if (!activityHelper.isConnected()) {
+            ToastHelper.makeToast(this, R.string.network_error).show();
             return;
         }
-        af params = new af();
+        RequestParams params = new RequestParams();
         JsonParser jsonParser = new JsonParser(this);
         String json = jsonParser.buildHttpHeadJson(this);  // 拼接请求头部
 
-        params.a("head", json);
-        params.a("page", page);
-        params.a("rows", 20);
+        params.put("head", json);
+        params.put("page", page);
+        params.put("rows", 20);
         AppConfig config = new AppConfig();
 
         // GetBillListCallback receives the reply along with the same parser that built the head.

@@ -34,8 +34,8 @@ class SeatInflateRunnable implements Runnable {
         // Cleared before switchVideoView is called.
         activity.pendingSwitch = false;
         activity.switchVideoView(1, viewId, false);
-        // Buttons are hidden only when viewMode is 256.
-        if (seat != null && 256 == activity.viewMode)
+        // Buttons are hidden only when videoMode is 256.
+        if (seat != null && 256 == activity.videoMode)
             seat.findViewById(R.id.buttons).setVisibility(View.GONE);
         else
             seat.findViewById(R.id.buttons).setVisibility(View.VISIBLE);

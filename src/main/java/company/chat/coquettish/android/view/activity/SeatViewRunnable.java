@@ -22,11 +22,11 @@ class SeatViewRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.userType.equals("0")) {
-            if (activity.ringtonePlayer != null) {
+            if (activity.mediaPlayer != null) {
                 // Stopped, released and nulled so later null checks skip it.
-                activity.ringtonePlayer.stop();
-                activity.ringtonePlayer.release();
-                activity.ringtonePlayer = null;
+                activity.mediaPlayer.stop();
+                activity.mediaPlayer.release();
+                activity.mediaPlayer = null;
             }
             if (activity.orderTimer != null) {
                 activity.orderTimer.cancel();
@@ -41,8 +41,8 @@ class SeatViewRunnable implements Runnable {
             activity.matchTimer = new OrderCountdownTimer(activity, 11000L, 1000L);
             activity.matchTimer.start();
             activity.reportButton.setVisibility(View.VISIBLE);
-            activity.stateCode = "3";
-            activity.socketService.sendCallState(activity.stateCode, activity.userType);
+            activity.sendType = "3";
+            activity.socketService.sendStatus(activity.sendType, activity.userType);
         }
         // Math.abs keeps this lookup in step with setId below. A seat with that id is added only
         // once, and loading is shown only when it is new.

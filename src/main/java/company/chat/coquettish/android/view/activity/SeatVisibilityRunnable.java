@@ -5,7 +5,7 @@ import android.view.View;
 import company.chat.coquettish.android.R;
 
 /**
- * Shows a seat's buttons when viewMode is 257, or when it is 256 and keepVisible is set. Otherwise
+ * Shows a seat's buttons when videoMode is 257, or when it is 256 and keepVisible is set. Otherwise
  * it hides them.
  */
 class SeatVisibilityRunnable implements Runnable {
@@ -25,8 +25,8 @@ class SeatVisibilityRunnable implements Runnable {
         // Expects a seat with this absolute id to exist in the container already.
         View seat = activity.remoteViewsContainer.findViewById(Math.abs(viewId));
         View buttons = seat.findViewById(R.id.buttons);
-        buttons.setVisibility(257 == activity.viewMode ||
-                (256 == activity.viewMode && keepVisible)
+        buttons.setVisibility(257 == activity.videoMode ||
+                (256 == activity.videoMode && keepVisible)
                 ? View.VISIBLE : View.GONE);
         seat.invalidate();
     }

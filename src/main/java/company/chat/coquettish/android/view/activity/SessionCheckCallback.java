@@ -3,12 +3,12 @@ package company.chat.coquettish.android.view.activity;
 import android.content.Intent;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Checks the stored session at startup, then opens GuideActivity or MainActivity.
  */
-class SessionCheckCallback extends q {
+class SessionCheckCallback extends JsonHttpResponseHandler {
 
     final WelcomeActivity activity;
     final boolean showGuide;
@@ -27,7 +27,7 @@ class SessionCheckCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {//成功时调用
         Log.e("eeeeeeeeeeee", "sessionIsInvalid onSuccess--jsonObject:" + jsonObject);
         // A null body shows the error toast and stays on this screen.
         if (jsonObject == null) {
@@ -58,12 +58,12 @@ class SessionCheckCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {//错误时调用
         Log.e("eeeeeeeeeeee", "sessionIsInvalid onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.neterror).show();
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 }

@@ -3,9 +3,9 @@ package company.chat.coquettish.android.view.activity;
 import android.util.Log;
 import android.view.View;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.widget.ToastHelper;
@@ -13,7 +13,7 @@ import company.chat.coquettish.android.widget.ToastHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SmsCodeCallback extends q {
+class SmsCodeCallback extends JsonHttpResponseHandler {
 
     final RegActivity activity;
     /**
@@ -27,12 +27,12 @@ class SmsCodeCallback extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "getSmsCode onSuccess--jsonObject:" + jsonObject);
         if (this.startTimer) {
             if (this.activity.callback == null) {
@@ -76,7 +76,7 @@ class SmsCodeCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "getSmsCode onFailure--throwable:" + throwable);
         ToastHelper.makeToast(this.activity, R.string.network_error).show();
     }

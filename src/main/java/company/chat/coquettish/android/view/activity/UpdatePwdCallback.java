@@ -3,13 +3,13 @@ package company.chat.coquettish.android.view.activity;
 import android.content.Intent;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.service.SocketService;
-import company.chat.coquettish.android.ui.ToastHelper;
+import company.chat.coquettish.android.widget.ToastHelper;
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.util.SharedPrefs;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Handles the password update for RegActivity and stores the returned userId and session.
  */
-class UpdatePwdCallback extends q {
+class UpdatePwdCallback extends JsonHttpResponseHandler {
 
     final RegActivity activity;
 
@@ -28,10 +28,10 @@ class UpdatePwdCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {//成功时调用
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {//成功时调用
         // the response carries the session token, so it is not logged
         Log.e("eeeeeeeeeeee", "updatePwd onSuccess");
-        if (AppUtils.handleError(activity, jsonObject, null)) {
+        if (AppUtils.isResponseError(activity, jsonObject, null)) {
             return;
         } else {
             // Set before parsing, so it stays true even when dataCollection, userId or session is
@@ -61,12 +61,12 @@ class UpdatePwdCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {//错误时调用
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {//错误时调用
         Log.e("eeeeeeeeeeee", "updatePwd onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.neterror).show();
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 }

@@ -49,7 +49,7 @@ class UploadPortraitResponseHandler extends JsonHttpResponseHandler
         // same portrait key that UserInfoResponseHandler writes. A missing field is swallowed and
         // nothing changes.
         String portrait = paramJSONObject.getString("dataCollection");
-        Uri uri = Uri.parse(Base64Util.toImageUrl(portrait));
+        Uri uri = Uri.parse(Base64Util.decode(portrait));
         this.activity.avatarView.setImageURI(uri);
         SharedPrefs.put(this.activity, "portrait", portrait);
       }

@@ -2,9 +2,9 @@ package company.chat.coquettish.android.view.activity;
 
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.util.AppUtils;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Fills the bank label on AdvanceActivity and also writes activity.bankCode, so later code on that
  * activity sees the code fetched here.
  */
-class UserBankCallback extends q {
+class UserBankCallback extends JsonHttpResponseHandler {
 
     final AdvanceActivity activity;
 
@@ -27,11 +27,11 @@ class UserBankCallback extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "getUserBank onSuccess--jsonObject:" + jsonObject);
         if (!AppUtils.isResponseError(activity, jsonObject, null)) {
             try {
@@ -53,7 +53,7 @@ class UserBankCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "getUserBank onFailure--throwable:" + throwable);
         ToastHelper.makeToast(activity, R.string.network_error).show();
     }

@@ -74,9 +74,9 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
             this.activity.loginText.setText(this.activity.nickname);
             if (!AppUtils.isEmpty(this.activity.portraitUrl))
             {
-              // Portrait values go through Base64Util.toImageUrl before URI parsing; an empty
+              // Portrait values go through Base64Util.decode before URI parsing; an empty
               // portrait uses the bundled default image.
-              Uri uri = Uri.parse(Base64Util.toImageUrl(this.activity.portraitUrl));
+              Uri uri = Uri.parse(Base64Util.decode(this.activity.portraitUrl));
               this.activity.avatarView.setImageURI(uri);
             }
             else
@@ -84,7 +84,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
               this.activity.avatarView.setImageResource(2130903061);
             }
             this.activity.menuAdapter.setBalance(this.activity.userInfo.getMoney());
-            this.activity.menuAdapter.setLoggedIn(this.activity.loggedIn);
+            this.activity.menuAdapter.setShowLogout(this.activity.loggedIn);
             this.activity.menuAdapter.notifyDataSetChanged();
           }
         }

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.b.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -138,15 +138,15 @@ public class WelcomeActivity extends Activity {
             if (!networkMonitor.isConnected()) {
                 // With a stored session but no network, the screen only shows a toast and does not
                 // navigate.
-                ToastHelper.makeText(this, R.string.network_error).show();
+                ToastHelper.makeToast(this, R.string.network_error).show();
             } else {
                 Log.e("eeeeeeeeeeee", "sessionIsInvalid 开始请求");
-                af params = new af();
+                RequestParams params = new RequestParams();
 
                 // -1 is sent when no userId is saved; the stored value must be an Integer.
                 int userId = (Integer) SharedPrefs.get(this, "userId", -1);
-                params.a("userId", userId);
-                params.a("session", session);
+                params.put("userId", userId);
+                params.put("session", session);
                 AppConfig config = new AppConfig();
                 // isFirstStart is passed on to the callback that handles the reply.
                 HttpUtils.sendRequest(config.sessionInvalidUrl, params, new SessionCheckCallback(this, isFirstStart));

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import company.chat.coquettish.android.core.ActivityTracker;
+import company.chat.coquettish.android.network.ActivityTracker;
 import company.chat.coquettish.android.json.JsonParser;
 
 public abstract class BaseFragment extends Fragment {

@@ -3,9 +3,9 @@ package company.chat.coquettish.android.view.fragment;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.service.SocketService;
@@ -15,7 +15,7 @@ import company.chat.coquettish.android.widget.ToastHelper;
 
 import org.json.JSONObject;
 
-class CancelMatchResponse extends q {
+class CancelMatchResponse extends JsonHttpResponseHandler {
     final ProgressDialog dialog;
     final MatchFragment fragment;
 
@@ -25,15 +25,15 @@ class CancelMatchResponse extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "cancleMatch onFailure--throwable:" + throwable);
-        ToastHelper.make(fragment.getActivity(), R.string.server_not_responding).show();
+        ToastHelper.makeToast(fragment.getActivity(), R.string.server_not_responding).show();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("room", "cancleMatch onSuccess--jsonObject:" + jsonObject);
-        if (AppUtils.hasError(fragment.getActivity(), jsonObject, null)) {
+        if (AppUtils.isResponseError(fragment.getActivity(), jsonObject, null)) {
             return;
         }
 
@@ -47,7 +47,7 @@ class CancelMatchResponse extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
         dialog.dismiss();
     }
 }

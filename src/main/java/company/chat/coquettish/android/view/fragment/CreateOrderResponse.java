@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.bean.Order;
@@ -21,7 +21,7 @@ import company.chat.coquettish.android.widget.ToastHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CreateOrderResponse extends q {
+class CreateOrderResponse extends JsonHttpResponseHandler {
     final ProgressDialog dialog;
     final MatchFragment fragment;
     final Room room;
@@ -33,15 +33,15 @@ class CreateOrderResponse extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.e("eeeeeeeeeeee", "create onFailure--throwable:" + throwable);
-        ToastHelper.make(fragment.getActivity(), R.string.server_not_responding).show();
+        ToastHelper.makeToast(fragment.getActivity(), R.string.server_not_responding).show();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "create onSuccess--jsonObject:" + jsonObject);
-        if (AppUtils.hasError(fragment.getActivity(), jsonObject, dialog)) {
+        if (AppUtils.isResponseError(fragment.getActivity(), jsonObject, dialog)) {
             return;
         }
 
@@ -68,7 +68,7 @@ class CreateOrderResponse extends q {
     }
 
     @Override
-    public void e() {
+    public void onFinish() {
         dialog.dismiss();
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.en;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +15,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.a.af;
-import com.chanven.lib.cptr.PtrClassicFrameLayout;
+import com.loopj.android.http.RequestParams;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.bean.Room;
@@ -58,9 +57,9 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
         this.refreshHandler = new RefreshHandler(this);
     }
 
-    en scrollListener = new ScrollToggleListener(this);
+    RecyclerView.OnScrollListener scrollListener = new ScrollToggleListener(this);
 
-    com.chanven.lib.cptr.d_2 ptrHandler = new PullRefreshHandler(this);
+    in.srain.cube.views.ptr.PtrDefaultHandler ptrHandler = new PullRefreshHandler(this);
 
     public static MatchFragment newInstance(int position) {
         Log.e("cccccccccccc", "newInstance");
@@ -72,20 +71,20 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
     }
 
     void createOrder(Room room) {
-        if (!dataPresenter.isNetworkAvailable()) {
-            ToastHelper.make(getActivity(), R.string.network_unavailable).show();
+        if (!dataPresenter.isConnected()) {
+            ToastHelper.makeToast(getActivity(), R.string.network_unavailable).show();
             return;
         }
 
         ProgressDialog loadingDialog = DialogUtils.showProgressDialogWithMessage(getActivity(), "请求中...");
-        af params = new af();
+        RequestParams params = new RequestParams();
         String jsonHead = new JsonParser(getActivity()).buildHttpHeadJson(getActivity());
         int buyerId = (Integer) SharedPrefs.get(getActivity(), "userId", -1);
-        params.a("head", jsonHead);
-        params.a("sellerId", room.getSellerId());
-        params.a("buyerId", buyerId);
-        params.a("price", room.getPrice());
-        params.a("key", AppUtils.hash("" + room.getSellerId() + buyerId + room.getPrice() + "order"));
+        params.put("head", jsonHead);
+        params.put("sellerId", room.getSellerId());
+        params.put("buyerId", buyerId);
+        params.put("price", room.getPrice());
+        params.put("key", AppUtils.md5Sec("" + room.getSellerId() + buyerId + room.getPrice() + "order"));
         HttpUtils.sendRequest(new AppConfig().createOrderUrl,
                 params, new CreateOrderResponse(this, loadingDialog, room));
     }
@@ -104,13 +103,13 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void setupListeners() {
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         refreshLayout.setPtrHandler(ptrHandler);
     }
 
     final void loadRooms() {
-        if (!dataPresenter.isNetworkAvailable()) {
-            ToastHelper.make(getActivity(), R.string.network_unavailable).show();
+        if (!dataPresenter.isConnected()) {
+            ToastHelper.makeToast(getActivity(), R.string.network_unavailable).show();
             return;
         }
 
@@ -118,30 +117,30 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
             pageNo = 1;
         }
 
-        af params = new af();
+        RequestParams params = new RequestParams();
         String jsonHead = new JsonParser(getActivity()).buildHttpHeadJson(getActivity());
         int buyerId = (Integer) SharedPrefs.get(getActivity(), "userId", -1);
-        params.a("head", jsonHead);
-        params.a("buyerId", buyerId);
-        params.a("pageNo", pageNo);
-        params.a("pageSize", 10);
-        params.a("key", AppUtils.hash("" + buyerId + pageNo + "10chat"));
+        params.put("head", jsonHead);
+        params.put("buyerId", buyerId);
+        params.put("pageNo", pageNo);
+        params.put("pageSize", 10);
+        params.put("key", AppUtils.md5Sec("" + buyerId + pageNo + "10chat"));
         HttpUtils.sendRequest(new AppConfig().matchBuyerUrl, params, new MatchBuyerResponse(this, buyerId));
     }
 
     final void cancelMatch() {
-        if (!dataPresenter.isNetworkAvailable()) {
-            ToastHelper.make(getActivity(), R.string.network_unavailable).show();
+        if (!dataPresenter.isConnected()) {
+            ToastHelper.makeToast(getActivity(), R.string.network_unavailable).show();
             return;
         }
 
         ProgressDialog loadingDialog = DialogUtils.showProgressDialogById(getActivity(), R.string.canceling_chat);
-        af params = new af();
+        RequestParams params = new RequestParams();
         String jsonHead = new JsonParser(getActivity()).buildHttpHeadJson(getActivity());
         int buyerId = (Integer) SharedPrefs.get(getActivity(), "userId", -1);
-        params.a("head", jsonHead);
-        params.a("sellerId", buyerId);
-        params.a("key", AppUtils.hash(buyerId + "chat"));
+        params.put("head", jsonHead);
+        params.put("sellerId", buyerId);
+        params.put("key", AppUtils.md5Sec(buyerId + "chat"));
 
         HttpUtils.sendRequest(new AppConfig().cancelMatchUrl, params, new CancelMatchResponse(this, loadingDialog));
     }
@@ -206,7 +205,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
                     } else {
                         rooms.get(i).setStatus(status1);
                     }
-                    roomAdapter.setRooms(rooms);
+                    roomAdapter.updateData(rooms);
                     break;
                 }
             }

@@ -1,6 +1,6 @@
 package company.chat.coquettish.android.view.fragment;
 
-class PullRefreshHandler extends com.chanven.lib.cptr.d_2 {
+class PullRefreshHandler extends in.srain.cube.views.ptr.PtrDefaultHandler {
     final MatchFragment fragment;
 
     PullRefreshHandler(MatchFragment fragment) {
@@ -8,7 +8,7 @@ class PullRefreshHandler extends com.chanven.lib.cptr.d_2 {
     }
 
     @Override
-    public void a(com.chanven.lib.cptr.e ptrFrameLayout) {
+    public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout ptrFrameLayout) {
         fragment.refreshHandler.postDelayed(new RefreshDelayRunnable(this), 1000);
     }
 }

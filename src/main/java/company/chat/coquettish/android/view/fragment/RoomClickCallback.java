@@ -1,6 +1,6 @@
 package company.chat.coquettish.android.view.fragment;
 
-import android.support.v7.app.af;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import company.chat.coquettish.android.R;
@@ -19,23 +19,23 @@ class RoomClickCallback implements OnRoomClickListener {
     public void onRoomClick(View view, Room room) {
         if (matchHandler.buyerId == room.getSellerId()) {
             // 卖家自己
-            new af(matchHandler.fragment.getActivity())
-                    .b(R.string.room_own)
-                    .a(R.string.button_i_got_it, new ConfirmDismissListener(this))
-                    .b()
+            new AlertDialog.Builder(matchHandler.fragment.getActivity())
+                    .setMessage(R.string.room_own)
+                    .setPositiveButton(R.string.button_i_got_it, new ConfirmDismissListener(this))
+                    .create()
                     .show();
         } else if ((Integer) SharedPrefs.get(matchHandler.fragment.getActivity(), "onlinestatus", 0) == 1) {
-            new af(matchHandler.fragment.getActivity())
-                    .b(R.string.cancel_chat_first)
-                    .a(R.string.button_i_got_it, new CancelMatchListener(this))
-                    .b()
+            new AlertDialog.Builder(matchHandler.fragment.getActivity())
+                    .setMessage(R.string.cancel_chat_first)
+                    .setPositiveButton(R.string.button_i_got_it, new CancelMatchListener(this))
+                    .create()
                     .show();
         } else {
             if (room.getStatus() == 3) {
-                new af(matchHandler.fragment.getActivity())
-                        .b(R.string.seller_offline)
-                        .a(R.string.close_label, new CloseDialogListener(this))
-                        .b()
+                new AlertDialog.Builder(matchHandler.fragment.getActivity())
+                        .setMessage(R.string.seller_offline)
+                        .setPositiveButton(R.string.close_label, new CloseDialogListener(this))
+                        .create()
                         .show();
             } else {
                 matchHandler.fragment.createOrder(room);

@@ -1,10 +1,9 @@
 package company.chat.coquettish.android.view.fragment;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.en;
 import android.view.View;
 
-class ScrollToggleListener extends en {
+class ScrollToggleListener extends RecyclerView.OnScrollListener {
     final MatchFragment fragment;
 
     ScrollToggleListener(MatchFragment fragment) {
@@ -12,13 +11,13 @@ class ScrollToggleListener extends en {
     }
 
     @Override
-    public void a(RecyclerView rv, int newState) {
-        super.a(rv, newState);
+    public void onScrollStateChanged(RecyclerView rv, int newState) {
+        super.onScrollStateChanged(rv, newState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         if (dy > 0) {
             if (fragment.mainActivity.fab.getVisibility() == View.VISIBLE && Math.abs(dy) > 5) {
                 fragment.mainActivity.fab.setVisibility(View.GONE);

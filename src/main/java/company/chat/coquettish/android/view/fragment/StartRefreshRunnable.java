@@ -9,6 +9,6 @@ class StartRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshLayout.a(true);
+        fragment.refreshLayout.autoRefresh(true);
     }
 }
