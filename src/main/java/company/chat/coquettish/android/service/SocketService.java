@@ -97,6 +97,8 @@ public class SocketService extends Service {
         String session = "" + SharedPrefs.get(this, "session", "");
         IO.Options options = new IO.Options();
         options.query = "userId=" + userId + "&session=" + Uri.encode(session);
+        // Straight to websocket: events sent while the client upgraded from polling were lost.
+        options.transports = new String[]{"websocket"};
         try {
             socket = IO.socket(new AppConfig().socketUrl, options);
         } catch (URISyntaxException e) {
