@@ -3,14 +3,14 @@ package company.chat.coquettish.android.bean;
 public class Balance {
 
     private String createTime;
-    private float showMoney;
+    private String showMoney;
     private int type;
 
     public String getCreateTime() {
         return createTime;
     }
 
-    public float getShowMoney() {
+    public String getShowMoney() {
         return showMoney;
     }
 
@@ -22,7 +22,7 @@ public class Balance {
         this.createTime = createTime;
     }
 
-    public void setShowMoney(float showMoney) {
+    public void setShowMoney(String showMoney) {
         this.showMoney = showMoney;
     }
 

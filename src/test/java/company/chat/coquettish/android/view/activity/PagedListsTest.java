@@ -93,7 +93,7 @@ public class PagedListsTest {
         RoyaltyActivity screen = Robolectric.buildActivity(RoyaltyActivity.class).setup().get();
 
         assertTrue(Harness.until(() -> screen.adapter != null, 10000));
-        pages(screen.recyclerView, screen.scrollListener, "+ ￥25.0\n", "+ ￥1.0\n", () -> {
+        pages(screen.recyclerView, screen.scrollListener, "+ ￥25.00\n", "+ ￥1.00\n", () -> {
             for (int i = 0; i < 20; i++) {
                 backend.giveMoney(user.id, "100");
             }
