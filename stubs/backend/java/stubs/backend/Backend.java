@@ -104,6 +104,8 @@ public class Backend {
         public final BigDecimal unitPrice;
         public String state = "created";
         public String endFlag;
+        /** The seller answered: her app fetched the order (getSellerOrder). */
+        public boolean answered;
         public int ticks;
         public BigDecimal billed = BigDecimal.ZERO.setScale(2);
 

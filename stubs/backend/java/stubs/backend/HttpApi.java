@@ -403,6 +403,7 @@ final class HttpApi {
                 Order latest = null;
                 for (Order o : b.orders.values()) if (o.sellerId == r.user.id) latest = o;
                 if (latest == null) throw new Fail("没有订单");
+                latest.answered = true;
                 return ok("", GSON.toJson(orderJson(latest)));
             }
         });

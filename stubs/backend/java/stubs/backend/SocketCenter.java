@@ -204,7 +204,7 @@ final class SocketCenter {
         }
     }
 
-    /** A hang-up for the peer: "hang_up" to toUserId, the order ends. */
+    /** A hang-up for the peer, the order ends: "hang_up" to toUserId once the seller answered, else "room_call". */
     private void orderCancel(int id, JsonObject d) {
         int to = HttpApi.intOf(str(d, "toUserId"), -1);
         Order o;
@@ -219,7 +219,7 @@ final class SocketCenter {
         }
         JsonObject out = new JsonObject();
         out.addProperty("orderId", String.valueOf(o.id));
-        emit(to, "hang_up", out);
+        emit(to, o.answered ? "hang_up" : "room_call", out);
     }
 
     private boolean emit(int userId, String event, JsonObject payload) {

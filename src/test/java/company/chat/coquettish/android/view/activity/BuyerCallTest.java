@@ -177,11 +177,29 @@ public class BuyerCallTest {
         assertTrue(Harness.texts(room.getWindow().getDecorView()).contains(seller.phone + "\n正在等待对方接受你的邀请..."));
 
         room.findViewById(R.id.bt_room_hang_up).performClick();
-        assertTrue(Harness.until(() -> heard.contains("hang_up {\"orderId\":\"" + order.id + "\"}"), 10000));
+        assertTrue(Harness.until(() -> heard.contains("room_call {\"orderId\":\"" + order.id + "\"}"), 10000));
         assertEquals("ended", order.state);
         assertEquals("0", order.endFlag);
         assertNull(room.mediaPlayer);
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void sellerDeclinesWhileItRingsAndTheCallerCloses() throws Exception {
+        Backend backend = Harness.backend();
+        User seller = MainActivityTest.user(backend), buyer = MainActivityTest.user(backend);
+        backend.giveMoney(buyer.id, "10");
+        Socket sellerApp = peer(backend, seller, new CopyOnWriteArrayList<>());
+        RoomActivity room = call(backend, buyer, seller);
+        Backend.Order order = lastOrder(backend, buyer);
+
+        // what the seller's app sends on 挂断 while it rings
+        sellerApp.emit("order_status", "{\"orderId\":\"" + order.id + "\",\"userType\":\"1\",\"status\":\"3\",\"flag\":\"0\"}");
+        sellerApp.emit("order_cancel", "{\"toUserId\":\"" + buyer.id + "\",\"orderId\":\"" + order.id + "\",\"flag\":\"0\"}");
+        assertTrue(Harness.until(room::isFinishing, 10000));
+        assertEquals(room.getString(R.string.local_called_other), ShadowToast.getTextOfLatestToast());
+        assertNull(room.mediaPlayer);
+        assertNull(room.orderTimer);
     }
 
     @Test
@@ -230,7 +248,7 @@ public class BuyerCallTest {
         assertFalse(room.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(room.getString(R.string.no_one_chat), ShadowToast.getTextOfLatestToast());
-        assertTrue(Harness.until(() -> heard.contains("hang_up {\"orderId\":\"" + order.id + "\"}"), 10000));
+        assertTrue(Harness.until(() -> heard.contains("room_call {\"orderId\":\"" + order.id + "\"}"), 10000));
         assertEquals("ended", order.state);
         assertNull(room.mediaPlayer);
         assertTrue(room.isFinishing());

@@ -117,6 +117,22 @@ public class SellerAnswerTest {
     }
 
     @Test
+    public void buyerCancelsWhileItRingsAndTheSellerStaysFree() throws Exception {
+        RoomActivity room = ringing();
+
+        // what the buyer's app sends on 挂断 (or its 30 s timeout) before the seller answers
+        buyerApp.emit("order_status", "{\"orderId\":\"" + order.id + "\",\"userType\":\"0\",\"status\":\"3\",\"flag\":\"0\"}");
+        buyerApp.emit("order_cancel", "{\"toUserId\":\"" + seller.id + "\",\"orderId\":\"" + order.id + "\",\"flag\":\"0\"}");
+        assertTrue(Harness.until(room::isFinishing, 10000));
+        assertNull(room.mediaPlayer);
+        assertEquals(2, backend.sellers.get(seller.id).status);
+
+        Backend.Order next = order(backend, buyer, seller, "1");
+        buyerApp.emit("order", "{\"sellerId\":\"" + seller.id + "\",\"orderId\":\"" + next.id + "\",\"type\":\"1\"}");
+        assertTrue(((RoomActivity) BuyerCallTest.nextScreen()).mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void callEndsWhenThePeerLeavesTheChannel() throws Exception {
         RoomActivity room = ringing();
         accept(room);
