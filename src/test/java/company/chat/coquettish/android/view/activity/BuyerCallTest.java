@@ -160,16 +160,26 @@ public class BuyerCallTest {
         return ((TextView) MainActivityTest.dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
+    final List<String> heard = new CopyOnWriteArrayList<>();
+    Backend backend;
+    User seller, buyer;
+    Backend.Order order;
+
+    /** The buyer, with 10 yuan, calls the seller, whose app is a plain socket (peer) hearing into heard: the caller's screen. */
+    RoomActivity calling() throws Exception {
+        backend = Harness.backend();
+        seller = MainActivityTest.user(backend);
+        buyer = MainActivityTest.user(backend);
+        backend.giveMoney(buyer.id, "10");
+        peer(backend, seller, heard);
+        RoomActivity room = call(backend, buyer, seller);
+        order = lastOrder(backend, buyer);
+        return room;
+    }
+
     @Test
     public void buyerCallsSellerFromRoomListAndHangsUp() throws Exception {
-        Backend backend = Harness.backend();
-        User seller = MainActivityTest.user(backend), buyer = MainActivityTest.user(backend);
-        backend.giveMoney(buyer.id, "10");
-        List<String> heard = new CopyOnWriteArrayList<>();
-        peer(backend, seller, heard);
-
-        RoomActivity room = call(backend, buyer, seller);
-        Backend.Order order = lastOrder(backend, buyer);
+        RoomActivity room = calling();
         assertEquals(seller.id, order.sellerId);
         assertTrue(Harness.until(() -> heard.stream().anyMatch(h -> h.startsWith("call ") && h.contains("\"orderId\":" + order.id)), 10000));
         assertEquals("calling", order.state);
@@ -186,16 +196,11 @@ public class BuyerCallTest {
 
     @Test
     public void sellerDeclinesWhileItRingsAndTheCallerCloses() throws Exception {
-        Backend backend = Harness.backend();
-        User seller = MainActivityTest.user(backend), buyer = MainActivityTest.user(backend);
-        backend.giveMoney(buyer.id, "10");
-        Socket sellerApp = peer(backend, seller, new CopyOnWriteArrayList<>());
-        RoomActivity room = call(backend, buyer, seller);
-        Backend.Order order = lastOrder(backend, buyer);
+        RoomActivity room = calling();
 
         // what the seller's app sends on 挂断 while it rings
-        sellerApp.emit("order_status", "{\"orderId\":\"" + order.id + "\",\"userType\":\"1\",\"status\":\"3\",\"flag\":\"0\"}");
-        sellerApp.emit("order_cancel", "{\"toUserId\":\"" + buyer.id + "\",\"orderId\":\"" + order.id + "\",\"flag\":\"0\"}");
+        peer.emit("order_status", "{\"orderId\":\"" + order.id + "\",\"userType\":\"1\",\"status\":\"3\",\"flag\":\"0\"}");
+        peer.emit("order_cancel", "{\"toUserId\":\"" + buyer.id + "\",\"orderId\":\"" + order.id + "\",\"flag\":\"0\"}");
         assertTrue(Harness.until(room::isFinishing, 10000));
         assertEquals(room.getString(R.string.local_called_other), ShadowToast.getTextOfLatestToast());
         assertNull(room.mediaPlayer);
@@ -234,13 +239,7 @@ public class BuyerCallTest {
 
     @Test
     public void unansweredCallEndsAfter30Seconds() throws Exception {
-        Backend backend = Harness.backend();
-        User seller = MainActivityTest.user(backend), buyer = MainActivityTest.user(backend);
-        backend.giveMoney(buyer.id, "10");
-        List<String> heard = new CopyOnWriteArrayList<>();
-        peer(backend, seller, heard);
-        RoomActivity room = call(backend, buyer, seller);
-        Backend.Order order = lastOrder(backend, buyer);
+        RoomActivity room = calling();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         Harness.run(300);
