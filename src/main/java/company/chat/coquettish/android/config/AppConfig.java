@@ -9,11 +9,11 @@ public class AppConfig {
     public static int pageSize = 88;
     public static final String channelPrefix = "chat_seller_";
 
-    public String userBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "URL", "http://match.service.example:8080/match/user/");
-    public String matchBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "MATCHURL", "http://match.service.example:8080/match/");
-    public String orderBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "ORDER", "http://order.service.example:8080/");
-    public String pushBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "TOKEN", "http://push.service.example:8585/");
-    public String socketUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "SOCKET", "http://center.service.example:9092");
+    public String userBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "URL", "https://match.service.example:8080/match/user/");
+    public String matchBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "MATCHURL", "https://match.service.example:8080/match/");
+    public String orderBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "ORDER", "https://order.service.example:8080/");
+    public String pushBaseUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "TOKEN", "https://push.service.example:8585/");
+    public String socketUrl = "" + SharedPrefs.get(MyApplication.getInstance(), "SOCKET", "https://center.service.example:9092");
 
     public String smsCodeUrl = userBaseUrl + "userRegister/getSmsCode.do";
     public String updatePwdSmsCodeUrl = userBaseUrl + "userLogin/getUpdatePwdSmsCode.do";

@@ -61,6 +61,7 @@ class AddMoneyCallback extends JsonHttpResponseHandler {
                             .create().show();
                 }
             } catch (JSONException e) {
+                ToastHelper.makeToast(this.activity, R.string.network_error).show();
             }
         }
     }

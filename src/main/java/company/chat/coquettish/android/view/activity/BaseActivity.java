@@ -112,15 +112,18 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   /**
-   * Only the first grant result decides which callback registered for this request code runs.
+   * Only the first grant result decides which callback registered for this request code runs; a
+   * cancelled request (no results) counts as denied, and a code with no callback runs none.
    */
   public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
     super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-    if (paramArrayOfInt[0] == 0) {
-      this.permissionGrantedCallbacks.get(paramInt).run();
+    if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == 0) {
+      if (this.permissionGrantedCallbacks.containsKey(paramInt))
+        this.permissionGrantedCallbacks.get(paramInt).run();
       return;
     }
-    this.permissionDeniedCallbacks.get(paramInt).run();
+    if (this.permissionDeniedCallbacks.containsKey(paramInt))
+      this.permissionDeniedCallbacks.get(paramInt).run();
   }
 
   protected void onResume() {

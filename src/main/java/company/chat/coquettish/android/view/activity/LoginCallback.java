@@ -33,8 +33,7 @@ class LoginCallback extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "login onSuccess");
         if (!AppUtils.isResponseError(activity, jsonObject, null)) {
-            // sending is set before parsing. It is already true even if the fields below are
-            // missing and the catch swallows the error.
+            // sending is set before parsing; the catch clears it again when a field is missing.
             activity.sending = true;
             try {
                 // Here dataCollection is a nested object, not the Base64 string that the other
@@ -68,6 +67,8 @@ class LoginCallback extends JsonHttpResponseHandler {
                     activity.sendBroadcast(sessIntent);
                 }
             } catch (JSONException e) {
+                activity.sending = false;
+                ToastHelper.makeToast(activity, R.string.network_error).show();
             }
         }
     }

@@ -317,6 +317,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The calls below run in order. setupListeners needs the views found by setup_Toolbar, and
         // initMain needs the ViewPager and TabLayout.
         super.onCreate(savedInstanceState);
+        // A picker, camera or crop result may reach a new instance of this screen.
+        if (savedInstanceState != null)
+        {
+            imageFile = (File) savedInstanceState.getSerializable("imageFile");
+            cropOutputUri = savedInstanceState.getParcelable("cropOutputUri");
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
@@ -371,6 +377,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public File imageFile;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("imageFile", imageFile);
+        outState.putParcelable("cropOutputUri", cropOutputUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
@@ -381,8 +395,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             {
                 // 从相册取图
                 case TAKE_PICTURE_NEW:
-                    // imageFile is set when the avatar picker opens, so it is non-null here. When
-                    // no data comes back, no crop starts.
+                    // imageFile is set when the avatar picker opens (or restored with the saved
+                    // state), so it is non-null here. When no data comes back, no crop starts.
                     cropOutputUri = Uri.fromFile(imageFile);
                     if (data != null)
                     {
@@ -571,7 +585,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Writes the bitmap into imageFile as JPEG at quality 90, replacing its content, then uploads
-     * it. Write errors are only logged, and the upload still runs with whatever the file holds.
+     * it. A write error is only logged, and then nothing is uploaded.
      */
     public void saveAvatar(Bitmap bitmap)
     {
@@ -587,9 +601,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } catch (FileNotFoundException e1)
             {
                 Log.w("ImageFileCache", "FileNotFoundException");
+                return;
             } catch (IOException e1)
             {
                 Log.w("ImageFileCache", "IOException");
+                return;
             }
         } catch (Throwable e1)
         {

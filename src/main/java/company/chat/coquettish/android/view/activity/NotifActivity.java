@@ -40,12 +40,14 @@ public class NotifActivity extends BaseActivity
     RecyclerView.OnScrollListener scrollListener = new NotifScrollListener(this);
 
     /**
-     * Without a connection, only a toast is shown and page is left unchanged.
+     * Without a connection, a toast is shown and a page that the scroll raised is taken back, so
+     * the next scroll asks for it again.
      */
     final void loadNotifications()
     {
         if (!activityHelper.isConnected())
         {
+            if (page > 1) page--;
             ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
         {

@@ -193,8 +193,13 @@ public class RoomActivity extends CallEventActivity {
             }
         } else {
             // The engine must exist before setupLocalVideo and joinChannel, because both call
-            // rtcEngine.
+            // rtcEngine. Without a network none is created, and the room closes.
             initAgoraEngine();
+            if (rtcEngine == null) {
+                ToastHelper.makeToast(this, R.string.network_error).show();
+                onBackPressed();
+                return;
+            }
             setupLocalVideo();
             rtcEngine.enableVideo();
             rtcEngine.muteLocalVideoStream(false);
@@ -778,6 +783,16 @@ public class RoomActivity extends CallEventActivity {
 
         // Pairs with the registration in bindViews.
         unregisterReceiver(callReceiver);
+        // The call's timers stop with the screen, however it was left.
+        if (matchTimer != null) {
+            matchTimer.cancel();
+        }
+        if (elapsedTimer != null) {
+            elapsedTimer.cancel();
+        }
+        if (billingTimer != null) {
+            billingTimer.cancel();
+        }
     }
 
 

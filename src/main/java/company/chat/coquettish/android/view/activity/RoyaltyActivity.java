@@ -78,8 +78,9 @@ public class RoyaltyActivity extends BaseActivity {
      * 加载余额记录
      */
     final void loadBalances() {
-        // With no network nothing is requested and page is left unchanged.
+        // With no network nothing is requested, and a page that the scroll raised is taken back.
         if (!activityHelper.isConnected()) {
+            if (page > 1) page--;
             ToastHelper.makeToast(this, R.string.network_error).show();
             return;
         }

@@ -34,8 +34,7 @@ class SessionCheckCallback extends JsonHttpResponseHandler {
             ToastHelper.makeToast(activity, R.string.neterror).show();
             return;
         }
-        // A missing resultCode is swallowed below and leaves the user on this screen with no
-        // message.
+        // A missing resultCode shows the same toast and leaves the user on this screen.
         try {
             int resultCode = jsonObject.getInt("resultCode");
             // Only resultCode 1 sets the flag, and any other code clears it. The flag is passed on
@@ -54,6 +53,7 @@ class SessionCheckCallback extends JsonHttpResponseHandler {
             activity.startActivity(intent);
             activity.finish();
         } catch (JSONException e) {
+            ToastHelper.makeToast(activity, R.string.neterror).show();
         }
     }
 

@@ -34,8 +34,8 @@ class UpdatePwdCallback extends JsonHttpResponseHandler {
         if (AppUtils.isResponseError(activity, jsonObject, null)) {
             return;
         } else {
-            // Set before parsing, so it stays true even when dataCollection, userId or session is
-            // missing and the catch below swallows the error.
+            // Set before parsing; the catch below clears it again when dataCollection, userId or
+            // session is missing.
             activity.sending = true;
             try {
                 JSONObject object = jsonObject.getJSONObject("dataCollection");
@@ -56,6 +56,8 @@ class UpdatePwdCallback extends JsonHttpResponseHandler {
                 sessIntent.putExtra("sessionSucc", activity.sending);
                 activity.sendBroadcast(sessIntent);
             } catch (JSONException e) {
+                activity.sending = false;
+                ToastHelper.makeToast(activity, R.string.neterror).show();
             }
         }
     }

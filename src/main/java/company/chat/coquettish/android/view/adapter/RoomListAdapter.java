@@ -79,6 +79,8 @@ public class RoomListAdapter extends RecyclerView.Adapter implements View.OnClic
             holder.statusView.setImageResource(R.drawable.ic_chat_status);
         } else if (room.getStatus() == 3) {
             holder.statusView.setImageResource(R.drawable.ic_chat_other_status);
+        } else {
+            holder.statusView.setImageDrawable(null);
         }
 
         // onClick reads this tag back to find the room.

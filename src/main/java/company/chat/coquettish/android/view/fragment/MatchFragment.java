@@ -170,6 +170,13 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pull's delayed refresh must not run once the fragment is gone.
+        refreshHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             default:

@@ -194,6 +194,37 @@ public class BuyerCallTest {
         assertTrue(room.isFinishing());
     }
 
+    /** The seller answers and the countdown runs for the seconds; the buyer hangs up and the screen is destroyed. */
+    RoomActivity hungUpAfter(int seconds) throws Exception {
+        RoomActivity room = calling();
+        room.rtcEngine.getEventHandler().onUserJoined(7, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        if (seconds >= 11) assertTrue(Harness.until(() -> order.ticks == 1, 10000));
+        room.findViewById(R.id.bt_room_hang_up).performClick();
+        assertTrue(Harness.until(room::isFinishing, 10000));
+        Harness.opened.pause().stop().destroy();
+        Harness.run(300);
+        return room;
+    }
+
+    @Test
+    public void hangingUpDuringTheCountdownStartsNoBilling() throws Exception {
+        RoomActivity room = hungUpAfter(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Harness.run(1500);
+        assertEquals(0, order.ticks);
+        assertEquals(0, room.callSeconds);
+    }
+
+    @Test
+    public void hangingUpMidCallStopsTheBillingAndTheClock() throws Exception {
+        RoomActivity room = hungUpAfter(11);
+        int billed = room.callSeconds, elapsed = room.elapsedSeconds;
+        Harness.run(2500);
+        assertEquals(billed, room.callSeconds);
+        assertEquals(elapsed, room.elapsedSeconds);
+    }
+
     @Test
     public void sellerDeclinesWhileItRingsAndTheCallerCloses() throws Exception {
         RoomActivity room = calling();

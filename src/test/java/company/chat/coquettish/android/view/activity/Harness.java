@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.Backend;
 
@@ -27,6 +28,9 @@ import stubs.backend.Backend;
 public final class Harness {
 
     private static Backend backend;
+
+    /** The screen that open() made last, to take it through the rest of its life. */
+    public static ActivityController<? extends Activity> opened;
 
     private Harness() {
     }
@@ -84,7 +88,8 @@ public final class Harness {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            opened = Robolectric.buildActivity(screen, intent).setup();
+            return opened.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

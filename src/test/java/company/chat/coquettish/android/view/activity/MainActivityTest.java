@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -60,7 +62,17 @@ public class MainActivityTest {
     /** The main screen of the logged-in user, as the start opens it, once its user info is in (also for MatchFragmentTest). */
     public static MainActivity open(Backend.User u) {
         Harness.logIn(u);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sessionSucc", true)).setup().get();
+        return settled(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sessionSucc", true)).setup().get());
+    }
+
+    /** The screen made anew from its saved state, as after its process died while another app was open. */
+    static MainActivity recreated(MainActivity main) {
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(main, state);
+        return settled(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get());
+    }
+
+    private static MainActivity settled(MainActivity main) {
         // The list header's scroll re-posts itself until the clock moves, and the paused clock stands still
         // while the looper idles: it ends at once instead.
         PtrFrameLayout ptr = (PtrFrameLayout) main.findViewById(R.id.ptflayout_refresh_rooms);
@@ -144,15 +156,16 @@ public class MainActivityTest {
         IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(64410, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+        MainActivity picked = recreated(main);
+        shadowOf(picked).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        IntentForResult crop = shadowOf(picked).getNextStartedActivityForResult();
         assertEquals(64412, crop.requestCode);
         assertEquals("content://media/external/images/media/7", crop.intent.getData().toString());
         // the crop app writes the square image where it was asked to
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath())));
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        shadowOf(recreated(picked)).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         assertTrue(Harness.until(() -> !"".equals(SharedPrefs.get(main, "portrait", "")), 10000));
         synchronized (backend) {

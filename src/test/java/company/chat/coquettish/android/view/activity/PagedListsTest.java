@@ -2,7 +2,11 @@ package company.chat.coquettish.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,8 +46,8 @@ public class PagedListsTest {
     }
 
     /**
-     * The first page shows firstRow; a stop before the end loads nothing; a stop at the end appends page 2
-     * ending in lastRow; after addMore() makes a page 3, a stop at the end still loads nothing (2 pages known).
+     * The first page shows firstRow; a stop before the end loads nothing, nor one at the end while offline;
+     * a stop at the end, online again, appends page 2 ending in lastRow; after addMore() makes a page 3, a stop at the end still loads nothing (2 pages known).
      */
     private static void pages(RecyclerView list, RecyclerView.OnScrollListener listener, String firstRow, String lastRow,
             Runnable addMore) {
@@ -55,6 +59,13 @@ public class PagedListsTest {
         Harness.run(500);
         assertEquals(20, list.getAdapter().getItemCount());
 
+        ConnectivityManager connectivity = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(list, listener);
+        Harness.run(500);
+        assertEquals(20, list.getAdapter().getItemCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         scrollToEnd(list, listener);
         assertTrue(Harness.until(() -> list.getAdapter().getItemCount() == 25, 10000));
         addMore.run();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -130,6 +132,15 @@ public class SellerAnswerTest {
         Backend.Order next = order(backend, buyer, seller, "1");
         buyerApp.emit("order", "{\"sellerId\":\"" + seller.id + "\",\"orderId\":\"" + next.id + "\",\"type\":\"1\"}");
         assertTrue(((RoomActivity) BuyerCallTest.nextScreen()).mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void acceptingWithoutANetworkClosesTheRoom() throws Exception {
+        RoomActivity room = ringing();
+        shadowOf((ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        room.findViewById(R.id.bt_room_accept).performClick();
+        assertTrue(room.isFinishing());
+        assertEquals(room.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -99,6 +99,10 @@ public class MatchFragmentTest {
         frame();
         assertTrue(Harness.until(() -> f.rooms.get(0).getSellerId() == sellers.get(1).id, 10000));
         assertEquals(sellers.get(10).id, f.rooms.get(9).getSellerId());
+
+        f.refreshLayout.autoRefresh(true); // pulled down, and the list is closed before its refresh runs
+        f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        frame();
         synchronized (backend) {
             backend.sellers.clear();
         }
