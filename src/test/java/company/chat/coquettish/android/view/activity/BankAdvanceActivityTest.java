@@ -43,7 +43,7 @@ public class BankAdvanceActivityTest {
     @Test
     public void bindCardThenChangeItThenWithdraw() {
         Backend backend = Harness.backend();
-        Backend.User user = backend.registerUser(PagedListsTest.phone(), "123456");
+        Backend.User user = MainActivityTest.user(backend);
         backend.giveMoney(user.id, "100");
         Harness.logIn(user);
         BankActivity bind = openBank(new Intent(RuntimeEnvironment.getApplication(), BankActivity.class).putExtra("balance", 100f));
@@ -117,7 +117,7 @@ public class BankAdvanceActivityTest {
     @Test
     public void withdrawalOfNothingIsRefused() {
         Backend backend = Harness.backend();
-        Backend.User user = backend.registerUser(PagedListsTest.phone(), "123456");
+        Backend.User user = MainActivityTest.user(backend);
         backend.giveMoney(user.id, "100");
         Harness.logIn(user);
         AdvanceActivity advance = Robolectric.buildActivity(AdvanceActivity.class,

@@ -156,6 +156,12 @@ public class BuyerCallTest {
         return (RoomActivity) nextScreen();
     }
 
+    /** What a party's app sends on 挂断 while the call rings: the order ended ("3"), then its cancel to the other. */
+    static void hangUpRinging(Socket app, String userType, User other, Backend.Order order) {
+        app.emit("order_status", "{\"orderId\":\"" + order.id + "\",\"userType\":\"" + userType + "\",\"status\":\"3\",\"flag\":\"0\"}");
+        app.emit("order_cancel", "{\"toUserId\":\"" + other.id + "\",\"orderId\":\"" + order.id + "\",\"flag\":\"0\"}");
+    }
+
     static String message() {
         return ((TextView) MainActivityTest.dialog().findViewById(android.R.id.message)).getText().toString();
     }
@@ -229,9 +235,7 @@ public class BuyerCallTest {
     public void sellerDeclinesWhileItRingsAndTheCallerCloses() throws Exception {
         RoomActivity room = calling();
 
-        // what the seller's app sends on 挂断 while it rings
-        peer.emit("order_status", "{\"orderId\":\"" + order.id + "\",\"userType\":\"1\",\"status\":\"3\",\"flag\":\"0\"}");
-        peer.emit("order_cancel", "{\"toUserId\":\"" + buyer.id + "\",\"orderId\":\"" + order.id + "\",\"flag\":\"0\"}");
+        hangUpRinging(peer, "1", buyer, order); // the seller declines
         assertTrue(Harness.until(room::isFinishing, 10000));
         assertEquals(room.getString(R.string.local_called_other), ShadowToast.getTextOfLatestToast());
         assertNull(room.mediaPlayer);

@@ -19,7 +19,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Random;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -32,10 +31,6 @@ import stubs.backend.Backend;
 /** The bills (RoyaltyActivity) and the notifications (NotifActivity): 20 rows a page, the next one at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class PagedListsTest {
-
-    static String phone() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
-    }
 
     /** Scrolls the list to its last row and stops there, as a user's fling ends. */
     private static void scrollToEnd(RecyclerView list, RecyclerView.OnScrollListener listener) {
@@ -96,7 +91,7 @@ public class PagedListsTest {
     @Test
     public void billsLoadPageByPage() {
         Backend backend = Harness.backend();
-        Backend.User user = backend.registerUser(phone(), "123456");
+        Backend.User user = MainActivityTest.user(backend);
         for (int i = 1; i <= 25; i++) {
             backend.giveMoney(user.id, String.valueOf(i));
         }
@@ -114,7 +109,7 @@ public class PagedListsTest {
     @Test
     public void messagesLoadPageByPage() {
         Backend backend = Harness.backend();
-        Backend.User user = backend.registerUser(phone(), "123456");
+        Backend.User user = MainActivityTest.user(backend);
         backend.giveMoney(user.id, "10000");
         synchronized (backend) {
             user.bank = new Backend.Bank("张三", "6222020200112233445", "工商银行");
@@ -137,7 +132,7 @@ public class PagedListsTest {
     @Test
     public void emptyListsShowTheirEmptyText() {
         Backend backend = Harness.backend();
-        Harness.logIn(backend.registerUser(phone(), "123456"));
+        Harness.logIn(MainActivityTest.user(backend));
         RoyaltyActivity bills = Robolectric.buildActivity(RoyaltyActivity.class).setup().get();
         NotifActivity notifs = Robolectric.buildActivity(NotifActivity.class).setup().get();
 

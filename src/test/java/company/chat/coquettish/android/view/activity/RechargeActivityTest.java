@@ -40,7 +40,7 @@ public class RechargeActivityTest {
     @Test
     public void rechargeMakesAnUnpaidOrderThenPaysByAlipayAndCloses() {
         Backend backend = Harness.backend();
-        Backend.User user = backend.registerUser(PagedListsTest.phone(), "123456");
+        Backend.User user = MainActivityTest.user(backend);
         Harness.logIn(user);
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 
@@ -68,7 +68,7 @@ public class RechargeActivityTest {
     @Test
     public void payButtonNeedsAnAmountAndZeroIsRefused() {
         Backend backend = Harness.backend();
-        Backend.User user = backend.registerUser(PagedListsTest.phone(), "123456");
+        Backend.User user = MainActivityTest.user(backend);
         Harness.logIn(user);
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 

@@ -122,9 +122,7 @@ public class SellerAnswerTest {
     public void buyerCancelsWhileItRingsAndTheSellerStaysFree() throws Exception {
         RoomActivity room = ringing();
 
-        // what the buyer's app sends on 挂断 (or its 30 s timeout) before the seller answers
-        buyerApp.emit("order_status", "{\"orderId\":\"" + order.id + "\",\"userType\":\"0\",\"status\":\"3\",\"flag\":\"0\"}");
-        buyerApp.emit("order_cancel", "{\"toUserId\":\"" + seller.id + "\",\"orderId\":\"" + order.id + "\",\"flag\":\"0\"}");
+        BuyerCallTest.hangUpRinging(buyerApp, "0", seller, order); // 挂断 (or its 30 s timeout) before the seller answers
         assertTrue(Harness.until(room::isFinishing, 10000));
         assertNull(room.mediaPlayer);
         assertEquals(2, backend.sellers.get(seller.id).status);

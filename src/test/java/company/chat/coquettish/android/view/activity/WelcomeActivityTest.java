@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.util.SharedPrefs;
 
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +30,6 @@ import stubs.backend.Backend;
 public class WelcomeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static String phone() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
-    }
 
     /** Starts the launcher and returns the screen it opens (null when none within 10 s). */
     private static Intent start() {
@@ -52,7 +47,7 @@ public class WelcomeActivityTest {
     @Test
     public void liveSessionIsCheckedThenMainOpensLoggedIn() {
         Backend backend = Harness.backend();
-        Harness.logIn(backend.registerUser(phone(), "123456"));
+        Harness.logIn(MainActivityTest.user(backend));
         SharedPrefs.put(app, "guide", false);
         assertOpens(start(), MainActivity.class, true);
     }
@@ -64,7 +59,7 @@ public class WelcomeActivityTest {
         SharedPrefs.put(app, "guide", false);
         assertOpens(start(), MainActivity.class, false);
 
-        Harness.logIn(backend.registerUser(phone(), "123456"));
+        Harness.logIn(MainActivityTest.user(backend));
         SharedPrefs.put(app, "session", "dead");
         assertOpens(start(), MainActivity.class, false);
 
@@ -79,7 +74,7 @@ public class WelcomeActivityTest {
     @Test
     public void guidePagesThenStartOpensMainWithLoginState() {
         Backend backend = Harness.backend();
-        Harness.logIn(backend.registerUser(phone(), "123456"));
+        Harness.logIn(MainActivityTest.user(backend));
         Intent toGuide = start();
         assertOpens(toGuide, GuideActivity.class, true);
         GuideActivity guide = (GuideActivity) Harness.open(toGuide);
