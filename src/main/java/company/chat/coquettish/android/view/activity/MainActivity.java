@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // 取得裁剪后的图片
                 case TAKE_PICTURE_CROP:
                     // The cropped image is decoded, then saveAvatar rewrites imageFile and uploads
-                    // it. Any decode failure is only printed.
+                    // it. A decode failure shows upload_prompt.
                     if (cropOutputUri != null)
                     {
                         Log.e("eeeeeeeeeeeeeeeee", "croppedImage:" + cropOutputUri);
@@ -427,6 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (Exception e1)
                         {
                             e1.printStackTrace();
+                            ToastHelper.makeToast(this, R.string.upload_prompt).show();
                         }
                     }
                     break;
@@ -595,9 +596,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             {
                 imageFile.createNewFile();
                 OutputStream fOut = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-                fOut.flush();
-                fOut.close();
+                try
+                {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                    fOut.flush();
+                } finally
+                {
+                    fOut.close();
+                }
             } catch (FileNotFoundException e1)
             {
                 Log.w("ImageFileCache", "FileNotFoundException");

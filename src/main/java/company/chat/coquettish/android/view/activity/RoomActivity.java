@@ -112,8 +112,8 @@ public class RoomActivity extends CallEventActivity {
      */
     String callStatus = "1";
     boolean userOffline = true;
-    Timer elapsedTimer = new Timer();
-    Timer billingTimer = new Timer();
+    Timer elapsedTimer;
+    Timer billingTimer;
     int elapsedSeconds = 0;
     CallTimeoutTimer orderTimer;
 

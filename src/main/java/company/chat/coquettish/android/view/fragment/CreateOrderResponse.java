@@ -64,6 +64,7 @@ class CreateOrderResponse extends JsonHttpResponseHandler {
                 fragment.startActivity(intent);
             }
         } catch (JSONException e) {
+            ToastHelper.makeToast(fragment.getActivity(), R.string.network_error).show();
         }
     }
 

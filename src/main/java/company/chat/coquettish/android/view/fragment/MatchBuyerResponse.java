@@ -53,6 +53,8 @@ class MatchBuyerResponse extends JsonHttpResponseHandler {
             fragment.recyclerView.setAdapter(fragment.roomAdapter);
             fragment.roomAdapter.setOnRoomClickListener(new RoomClickCallback(this));
         } catch (JSONException e) {
+            ToastHelper.makeToast(fragment.getActivity(), R.string.network_error).show();
+            return;
         }
         fragment.pageNo++;
     }
