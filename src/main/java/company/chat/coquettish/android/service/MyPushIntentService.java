@@ -22,7 +22,7 @@ import company.chat.coquettish.android.view.activity.WelcomeActivity;
  */
 public class MyPushIntentService extends UmengBaseIntentService {
 
-    private static final int NOTIFICATION_ID = 144;
+    public static final int NOTIFICATION_ID = 144;
     private static final String CHANNEL_ID = "push_message";
 
     @Override

@@ -11,10 +11,12 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.network.ActivityTracker;
 
@@ -31,8 +33,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected MyApplication app;
   protected boolean isLoaded = false;
 
-  private Map<Integer, Runnable> permissionDeniedCallbacks = new HashMap();
-  private Map<Integer, Runnable> permissionGrantedCallbacks = new HashMap();
+  private Map<Integer, Runnable> permissionDeniedCallbacks = new HashMap<>();
+  private Map<Integer, Runnable> permissionGrantedCallbacks = new HashMap<>();
 
   protected Toolbar toolbar;
 
@@ -47,8 +49,8 @@ public abstract class BaseActivity extends AppCompatActivity {
       // Screens whose local class name contains MainActivity keep the default up indicator; all
       // others get the tinted drawable.
       if (!getLocalClassName().contains("MainActivity")) {
-        Drawable localDrawable = getResources().getDrawable(2130837526);
-        localDrawable.setColorFilter(getResources().getColor(2131558411), PorterDuff.Mode.SRC_ATOP);
+        Drawable localDrawable = getResources().getDrawable(R.drawable.ic_arrow_back);
+        localDrawable.setColorFilter(getResources().getColor(R.color.toolbar_icon), PorterDuff.Mode.SRC_ATOP);
         actionBar.setHomeAsUpIndicator(localDrawable);
       }
     }
@@ -61,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     // Only API 19 and 20 get the tinted translucent bar; from API 21 on, nothing is applied here.
     if ((Build.VERSION.SDK_INT >= 19) && (Build.VERSION.SDK_INT < 21)) {
       // translucent status bar, tinted with the theme color
-      getWindow().addFlags(67108864);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       SystemBarTintManager localSystemBarTintManager = new SystemBarTintManager(this);
       localSystemBarTintManager.setStatusBarTintColor(getStatusBarColor());
       localSystemBarTintManager.setStatusBarTintEnabled(true);
@@ -77,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     // For MainActivity the attribute is never resolved, so the returned color is the TypedValue's
     // default data.
     if (!getLocalClassName().contains("MainActivity"))
-      getTheme().resolveAttribute(2130772090, localTypedValue, true);
+      getTheme().resolveAttribute(R.attr.colorPrimary, localTypedValue, true);
     return localTypedValue.data;
   }
 
@@ -94,12 +96,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     this.app.activityStack.add(this);
     this.activityHelper = new ActivityTracker(this);
     applyTranslucentStatusBar();
-    this.toolbar = ((Toolbar)findViewById(2131624048));
+    this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
     setupToolbar();
   }
 
   public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-    if (paramMenuItem.getItemId() == 16908332) {
+    if (paramMenuItem.getItemId() == android.R.id.home) {
       onBackPressed();
       return true;
     }

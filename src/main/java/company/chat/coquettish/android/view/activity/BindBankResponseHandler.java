@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.widget.ToastHelper;
@@ -29,7 +30,7 @@ class BindBankResponseHandler extends JsonHttpResponseHandler {
   @Override
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
     Log.e("eeeeeeeeeeee", "bindBank onFailure--throwable:" + paramThrowable);
-    ToastHelper.makeToast(activity, 2131165356).show();
+    ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override

@@ -1,10 +1,12 @@
 package company.chat.coquettish.android.view.activity;
 
 import android.app.ProgressDialog;
+import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.service.SocketService;
 import company.chat.coquettish.android.util.AppUtils;
@@ -31,7 +33,7 @@ class CancelMatchResponseHandler extends JsonHttpResponseHandler {
   @Override
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
     Log.e("eeeeeeeeeeee", "cancleMatch onFailure--throwable:" + paramThrowable);
-    ToastHelper.makeToast(activity, 2131165356).show();
+    ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override
@@ -40,7 +42,7 @@ class CancelMatchResponseHandler extends JsonHttpResponseHandler {
     // Passes null instead of the dialog to isResponseError; the dialog is still dismissed in
     // onFinish.
     if (!AppUtils.isResponseError(activity, paramJSONObject, null)) {
-        SharedPrefs.put(activity, "onlinestatus", Integer.valueOf(0));
+        SharedPrefs.put(activity, "onlinestatus", 0);
         if(activity.socketService==null){
             activity.socketService = SocketService.getInstance();
         }
@@ -49,7 +51,7 @@ class CancelMatchResponseHandler extends JsonHttpResponseHandler {
 
         activity.bottomBar.setVisibility(View.GONE);
         activity.fab.setVisibility(View.VISIBLE);
-        activity.drawerLayout.setDrawerLockMode(0);
+        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
   }
 

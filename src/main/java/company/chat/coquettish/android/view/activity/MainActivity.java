@@ -69,10 +69,7 @@ import java.io.OutputStream;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, InitDataMineListener {
 
-    /**
-     * Three request codes must stay distinct, because onActivityResult dispatches on them.
-     */
-    private Integer[] tabIcons = {2131165359};
+    private Integer[] tabTitleIds = {R.string.room_tab};
 
     private ViewPager viewPager;
 
@@ -206,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         loadUserInfo();
 
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), tabIcons);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), tabTitleIds);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -364,6 +361,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     UserInfo userInfo;
 
+    /**
+     * Three request codes must stay distinct, because onActivityResult dispatches on them.
+     */
     private static final int TAKE_PICTURE_NEW = 64410;
 
     private static final int TAKE_PICTURE_OLD = 64411;

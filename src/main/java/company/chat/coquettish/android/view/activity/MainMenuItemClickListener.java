@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
+import company.chat.coquettish.android.R;
 
 class MainMenuItemClickListener
         implements AdapterView.OnItemClickListener {
@@ -61,7 +62,7 @@ class MainMenuItemClickListener
             case 7:
                 // Item 7 asks for confirmation first; LogoutListener runs only on the positive
                 // button.
-                new AlertDialog.Builder(this.activity).setMessage(2131165368).setNegativeButton(2131165331, null).setPositiveButton(2131165418, new LogoutListener(this)).create().show();
+                new AlertDialog.Builder(this.activity).setMessage(R.string.logout_prompt).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.confirm, new LogoutListener(this)).create().show();
                 break;
             default:
                 break;

@@ -3,6 +3,7 @@ package company.chat.coquettish.android.view.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -35,16 +36,16 @@ class MainSessionReceiver extends BroadcastReceiver {
       // An ismatch of "0" restores the unmatched layout. Any other value shows the price banner,
       // built the same way as in MatchSellerResponseHandler.
       if(ismatch.equals("0")){
-        activity.bottomBar.setVisibility(8);
+        activity.bottomBar.setVisibility(View.GONE);
         activity.fab.setVisibility(View.VISIBLE);
-        activity.drawerLayout.setDrawerLockMode(0);
+        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
       }else{
         activity.titleText.setText(Html.fromHtml("<font color=#ffffff>你的价格是</font>"
                 + "<font color=#ffe200>&nbsp&nbsp￥"
                 + price + "/分钟</font>"));
         activity.bottomBar.setVisibility(View.VISIBLE);
         activity.fab.setVisibility(View.GONE);
-        activity.drawerLayout.setDrawerLockMode(1);
+        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
       }
     }
   }

@@ -1,11 +1,13 @@
 package company.chat.coquettish.android.view.activity;
 
 import android.app.ProgressDialog;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.service.SocketService;
 import company.chat.coquettish.android.util.AppUtils;
@@ -31,7 +33,7 @@ class MatchSellerResponseHandler extends JsonHttpResponseHandler {
   @Override
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
     Log.e("eeeeeeeeeeee", "matchSeller onFailure--throwable:" + paramThrowable);
-    ToastHelper.makeToast(activity, 2131165356).show();
+    ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override
@@ -39,7 +41,7 @@ class MatchSellerResponseHandler extends JsonHttpResponseHandler {
     Log.e("eeeeeeeeeeee", "matchSeller onSuccess--jsonObject:" + paramJSONObject);
     if (!AppUtils.isResponseError(activity, paramJSONObject, dialog)) {
       // Stores onlinestatus 1; CancelMatchResponseHandler resets it to 0.
-      SharedPrefs.put(activity, "onlinestatus", Integer.valueOf(1));
+      SharedPrefs.put(activity, "onlinestatus", 1);
       // The socket service may not have been fetched yet, so it is obtained here before sending
       // the status.
       if(activity.socketService==null){
@@ -56,7 +58,7 @@ class MatchSellerResponseHandler extends JsonHttpResponseHandler {
               + "/分钟</font>"));
         activity.bottomBar.setVisibility(View.VISIBLE);
         activity.fab.setVisibility(View.GONE);
-        activity.drawerLayout.setDrawerLockMode(1);
+        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
   }
 

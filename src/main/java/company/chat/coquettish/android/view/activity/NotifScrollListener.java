@@ -17,8 +17,8 @@ class NotifScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
                 .getLayoutManager();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-        // state 0: scrolling stopped; load the next page once the last item is shown
-        if (newState == 0 && lastVisibleItem + 1 == layoutManager
+        // scrolling stopped: load the next page once the last item is shown
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == layoutManager
                 .getItemCount()) {
             // page is raised before the bound check. Each later stop at the end keeps raising it
             // past totalPages without loading. BillListCallback relies on page > 1 to append.

@@ -25,7 +25,7 @@ class SeatInflateRunnable implements Runnable {
         if (seat == null) {
             seat = activity.getLayoutInflater().inflate(R.layout.seat, null);
             seat.setId(Math.abs(viewId));
-            activity.remoteViewsContainer.addView(seat, new LinearLayout.LayoutParams(-1, -1));
+            activity.remoteViewsContainer.addView(seat, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         activity.remoteVideoContainer = (FrameLayout) seat.findViewById(R.id.remote_video_container);
         activity.remoteVideoContainer.removeAllViews();

@@ -49,7 +49,7 @@ class SeatViewRunnable implements Runnable {
         if (activity.remoteViewsContainer.findViewById(Math.abs(seatIndex)) == null) {
             View seat = activity.getLayoutInflater().inflate(R.layout.seat, null);
             seat.setId(Math.abs(seatIndex));
-            activity.remoteViewsContainer.addView(seat, new LinearLayout.LayoutParams(-1, -1));
+            activity.remoteViewsContainer.addView(seat, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             activity.setLoadingVisible(true);
         }
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.widget.ToastHelper;
@@ -28,7 +29,7 @@ class UpdateBankResponseHandler extends JsonHttpResponseHandler {
   @Override
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
     Log.e("eeeeeeeeeeee", "updateBank onFailure--throwable:" + paramThrowable);
-    ToastHelper.makeToast(activity, 2131165356).show();
+    ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override

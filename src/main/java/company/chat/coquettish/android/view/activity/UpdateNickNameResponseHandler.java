@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.util.SharedPrefs;
@@ -34,7 +35,7 @@ class UpdateNickNameResponseHandler extends JsonHttpResponseHandler
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
   {
     Log.e("eeeeeeeeeeee", "updateNickName onFailure--throwable:" + paramThrowable);
-    ToastHelper.makeToast(this.activity, 2131165356).show();
+    ToastHelper.makeToast(this.activity, R.string.network_error).show();
   }
 
   @Override

@@ -1,11 +1,13 @@
 package company.chat.coquettish.android.view.activity;
 
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.widget.ToastHelper;
@@ -30,7 +32,7 @@ class UpdateVersionResponseHandler extends JsonHttpResponseHandler {
   @Override
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
     Log.e("eeeeeeeeeeee", "updateVersion onFailure--throwable:" + paramThrowable);
-    ToastHelper.makeToast(activity, 2131165356).show();
+    ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override
@@ -47,19 +49,19 @@ class UpdateVersionResponseHandler extends JsonHttpResponseHandler {
           // non-cancelable with the button visible.
           if (str3.equals("3")) {
               if (!silent) {
-                  ToastHelper.makeToast(activity, 2131165386).show();
+                  ToastHelper.makeToast(activity, R.string.version_newest).show();
               }
           } else {
             String str1 = data.getString("content");
             String str2 = data.getString("updateUrl");
 
-            AlertDialog updateDialog = new AlertDialog.Builder(activity).setTitle(2131165379).setMessage(str1).setNegativeButton(2131165381, null).setPositiveButton(2131165421, new VersionUpdateClickListener(this, str2)).create();
+            AlertDialog updateDialog = new AlertDialog.Builder(activity).setTitle(R.string.update_title).setMessage(str1).setNegativeButton(R.string.update_later, null).setPositiveButton(R.string.update_now, new VersionUpdateClickListener(this, str2)).create();
             updateDialog.setCanceledOnTouchOutside(false);
             updateDialog.setCancelable(false);
             // getButton returns the negative button only after show, so cancelability and button
             // visibility are adjusted afterwards.
             updateDialog.show();
-            Button negativeButton = updateDialog.getButton(-2);
+            Button negativeButton = updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             if(str3.equals("1")) {
                 updateDialog.setCancelable(true);
                 negativeButton.setVisibility(View.VISIBLE);

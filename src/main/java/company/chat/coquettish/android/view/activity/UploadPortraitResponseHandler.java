@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.util.Base64Util;
@@ -34,7 +35,7 @@ class UploadPortraitResponseHandler extends JsonHttpResponseHandler
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
   {
     Log.e("eeeeeeeeeeee", "uploadPortrait onFailure--throwable:" + paramThrowable);
-    ToastHelper.makeToast(this.activity, 2131165356).show();
+    ToastHelper.makeToast(this.activity, R.string.network_error).show();
   }
 
   @Override

@@ -2,8 +2,10 @@ package company.chat.coquettish.android.view.activity;
 
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import company.chat.coquettish.android.R;
 
 import company.chat.coquettish.android.json.JsonParser;
 import company.chat.coquettish.android.util.AppUtils;
@@ -29,7 +31,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
   public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
   {
     Log.e("eeeeeeeeeeee", "getUserInfo onFailure--throwable:" + paramThrowable);
-    ToastHelper.makeToast(this.activity, 2131165356).show();
+    ToastHelper.makeToast(this.activity, R.string.network_error).show();
   }
 
   /**
@@ -41,7 +43,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
   {
     Log.e("eeeeeeeeeeee", "getUserInfo onSuccess--jsonObject:" + paramJSONObject);
     if (paramJSONObject == null) {
-      ToastHelper.makeToast(this.activity, 2131165356).show();
+      ToastHelper.makeToast(this.activity, R.string.network_error).show();
     }
     else
     {
@@ -53,7 +55,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
         {
           this.activity.loggedIn = false;
           this.activity.loginText.setText("请登录");
-          this.activity.nicknameEdit.setVisibility(8);
+          this.activity.nicknameEdit.setVisibility(View.GONE);
         }
         else
         {
@@ -61,7 +63,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
           if ((str != null) && (!str.equals("null")) && (str.length() != 0))
           {
             this.activity.loggedIn = true;
-            this.activity.nicknameEdit.setVisibility(0);
+            this.activity.nicknameEdit.setVisibility(View.VISIBLE);
             this.activity.userInfo = new JsonParser(this.activity).parseUserInfo(str);
             SharedPrefs.put(this.activity, "portrait", this.activity.userInfo.getPortrait());
             SharedPrefs.put(this.activity, "nickName", this.activity.userInfo.getNickName());
@@ -81,7 +83,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
             }
             else
             {
-              this.activity.avatarView.setImageResource(2130903061);
+              this.activity.avatarView.setImageResource(R.mipmap.ic_default_avatar);
             }
             this.activity.menuAdapter.setBalance(this.activity.userInfo.getMoney());
             this.activity.menuAdapter.setShowLogout(this.activity.loggedIn);

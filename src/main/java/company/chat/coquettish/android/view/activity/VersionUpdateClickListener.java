@@ -23,7 +23,7 @@ class VersionUpdateClickListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     Uri uri = Uri.parse(this.updateUrl);
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     this.owner.activity.startActivity(intent);
   }
 }

@@ -20,6 +20,7 @@ import company.chat.coquettish.android.config.AppConfig;
 import company.chat.coquettish.android.network.ActivityTracker;
 import company.chat.coquettish.android.widget.ToastHelper;
 import company.chat.coquettish.android.net.HttpUtils;
+import company.chat.coquettish.android.service.MyPushIntentService;
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.util.SharedPrefs;
 
@@ -37,7 +38,7 @@ public class WelcomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_welcome);
-        com.umeng.message.PushAgent.getInstance(this).enable();
+        PushAgent.getInstance(this).enable();
         app = MyApplication.getInstance();
         app.activityStack.add(this);
         networkMonitor = new ActivityTracker(this);
@@ -113,7 +114,7 @@ public class WelcomeActivity extends Activity {
      */
     private void routeByState() {
         NotificationManager nm = (NotificationManager) (this.getSystemService(Context.NOTIFICATION_SERVICE));
-        nm.cancel(144);
+        nm.cancel(MyPushIntentService.NOTIFICATION_ID);
         // A missing "guide" value counts as a first start.
         boolean isFirstStart = (Boolean) SharedPrefs.get(this, "guide", true);
         String session;
