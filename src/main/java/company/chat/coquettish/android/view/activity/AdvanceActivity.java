@@ -44,15 +44,15 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beforeCreate();
-        setupToolbar();
+        initViews();
+        setupListeners();
         initData();
     }
 
     /**
      * 初始化视图
      */
-    private void beforeCreate() {
+    private void initViews() {
         setTitle(R.string.withdraw);
         balanceText = (TextView) findViewById(R.id.advance_balance);
         bankNameText = (TextView) findViewById(R.id.advance_bank_name);
@@ -61,7 +61,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
         submitButton = (Button) findViewById(R.id.advance_submit);
     }
 
-    private void setupToolbar() {
+    private void setupListeners() {
         changeBankText.setOnClickListener(this);
         submitButton.setOnClickListener(this);
     }
@@ -76,7 +76,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
      * 加载绑定的银行卡，UserBankCallback fills bankNameText and bankCode
      */
     final void loadUserBank() {
-        if (!activityHelper.isConnected()) {
+        if (!networkMonitor.isConnected()) {
             ToastHelper.makeToast(this, R.string.network_error).show();
             return;
         }
@@ -91,7 +91,7 @@ public class AdvanceActivity extends BaseActivity implements View.OnClickListene
      * 申请提现
      */
     private void submitWithdrawal(String moneyStr) {
-        if (!activityHelper.isConnected()) {
+        if (!networkMonitor.isConnected()) {
             ToastHelper.makeToast(this, R.string.check_your_network).show();
         } else {
             ProgressDialog progressDialog = DialogUtils.showProgressDialogById(this, R.string.submitting);

@@ -54,15 +54,15 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beforeCreate();
-        setupToolbar();
+        initViews();
+        setupListeners();
         initData();
     }
 
     /**
      * 初始化视图
      */
-    private void beforeCreate() {
+    private void initViews() {
         setTitle(R.string.bind_bank);
         firstInput = (EditText) findViewById(R.id.bank_holder_input);
         secondInput = (EditText) findViewById(R.id.bank_card_input);
@@ -71,7 +71,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         submitButton.setEnabled(false);
     }
 
-    private void setupToolbar() {
+    private void setupListeners() {
         firstInput.addTextChangedListener(firstWatcher);
         secondInput.addTextChangedListener(secondWatcher);
         thirdInput.addTextChangedListener(thirdWatcher);
@@ -87,7 +87,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
      * 提交银行卡信息
      */
     private void submitBank() {
-        if (!activityHelper.isConnected()) {
+        if (!networkMonitor.isConnected()) {
             ToastHelper.makeToast(this, R.string.check_your_network).show();
             return;
         }

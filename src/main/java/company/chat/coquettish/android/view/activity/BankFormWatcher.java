@@ -6,26 +6,24 @@ import android.text.TextWatcher;
 class BankFormWatcher implements TextWatcher {
   final BankActivity activity;
 
-  BankFormWatcher(BankActivity paramBankActivity) {
-    activity = paramBankActivity;
+  BankFormWatcher(BankActivity activity) {
+    this.activity = activity;
   }
 
-  public void afterTextChanged(Editable paramEditable) {
+  public void afterTextChanged(Editable s) {
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-      int paramInt3) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   /**
    * Re-reads both fields on every change, so submit is enabled only when the edited text and the
    * first and third inputs are all non-empty.
    */
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-      int paramInt3) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
     activity.firstText = ("" + activity.firstInput.getText());
     activity.thirdText = ("" + activity.thirdInput.getText());
-    if ((paramCharSequence.length() == 0) || (activity.firstText.length() == 0) || (activity.thirdText.length() == 0)) {
+    if ((s.length() == 0) || (activity.firstText.length() == 0) || (activity.thirdText.length() == 0)) {
       activity.submitButton.setEnabled(false);
       return;
     }

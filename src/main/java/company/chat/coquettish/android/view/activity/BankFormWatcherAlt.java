@@ -6,26 +6,24 @@ import android.text.TextWatcher;
 class BankFormWatcherAlt implements TextWatcher {
   final BankActivity activity;
 
-  BankFormWatcherAlt(BankActivity paramBankActivity) {
-    activity = paramBankActivity;
+  BankFormWatcherAlt(BankActivity activity) {
+    this.activity = activity;
   }
 
-  public void afterTextChanged(Editable paramEditable) {
+  public void afterTextChanged(Editable s) {
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-      int paramInt3) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   /**
    * Same rule as BankFormWatcher but checks the second input instead of the third; all three texts
    * must be non-empty to enable submit.
    */
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-      int paramInt3) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
     activity.firstText = ("" + activity.firstInput.getText());
     activity.secondText = ("" + activity.secondInput.getText());
-    if ((paramCharSequence.length() == 0) || (activity.firstText.length() == 0) || (activity.secondText.length() == 0)) {
+    if ((s.length() == 0) || (activity.firstText.length() == 0) || (activity.secondText.length() == 0)) {
       activity.submitButton.setEnabled(false);
       return;
     }

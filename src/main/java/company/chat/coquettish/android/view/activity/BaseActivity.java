@@ -1,6 +1,7 @@
 package company.chat.coquettish.android.view.activity;
 
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -18,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import company.chat.coquettish.android.R;
 
-import company.chat.coquettish.android.network.ActivityTracker;
+import company.chat.coquettish.android.network.NetworkMonitor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ import java.util.Map;
  */
 public abstract class BaseActivity extends AppCompatActivity {
   public static BaseActivity currentInstance;
-  protected ActivityTracker activityHelper;
+  protected NetworkMonitor networkMonitor;
   protected MyApplication app;
   protected boolean isLoaded = false;
 
@@ -49,9 +50,9 @@ public abstract class BaseActivity extends AppCompatActivity {
       // Screens whose local class name contains MainActivity keep the default up indicator; all
       // others get the tinted drawable.
       if (!getLocalClassName().contains("MainActivity")) {
-        Drawable localDrawable = getResources().getDrawable(R.drawable.ic_arrow_back);
-        localDrawable.setColorFilter(getResources().getColor(R.color.toolbar_icon), PorterDuff.Mode.SRC_ATOP);
-        actionBar.setHomeAsUpIndicator(localDrawable);
+        Drawable upIndicator = getResources().getDrawable(R.drawable.ic_arrow_back);
+        upIndicator.setColorFilter(getResources().getColor(R.color.toolbar_icon), PorterDuff.Mode.SRC_ATOP);
+        actionBar.setHomeAsUpIndicator(upIndicator);
       }
     }
   }
@@ -64,9 +65,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     if ((Build.VERSION.SDK_INT >= 19) && (Build.VERSION.SDK_INT < 21)) {
       // translucent status bar, tinted with the theme color
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-      SystemBarTintManager localSystemBarTintManager = new SystemBarTintManager(this);
-      localSystemBarTintManager.setStatusBarTintColor(getStatusBarColor());
-      localSystemBarTintManager.setStatusBarTintEnabled(true);
+      SystemBarTintManager tintManager = new SystemBarTintManager(this);
+      tintManager.setStatusBarTintColor(getStatusBarColor());
+      tintManager.setStatusBarTintEnabled(true);
     }
   }
 
@@ -75,37 +76,37 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public int getThemeColor() {
-    TypedValue localTypedValue = new TypedValue();
+    TypedValue typedValue = new TypedValue();
     // For MainActivity the attribute is never resolved, so the returned color is the TypedValue's
     // default data.
     if (!getLocalClassName().contains("MainActivity"))
-      getTheme().resolveAttribute(R.attr.colorPrimary, localTypedValue, true);
-    return localTypedValue.data;
+      getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+    return typedValue.data;
   }
 
   /**
    * Order matters: the content view must be set before the toolbar is looked up, and setupToolbar
    * needs that toolbar.
    */
-  protected void onCreate(Bundle paramBundle) {
+  protected void onCreate(Bundle savedInstanceState) {
     beforeCreate();
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(getLayoutId());
     PushAgent.getInstance(this).onAppStart();
     this.app = MyApplication.getInstance();
     this.app.activityStack.add(this);
-    this.activityHelper = new ActivityTracker(this);
+    this.networkMonitor = new NetworkMonitor(this);
     applyTranslucentStatusBar();
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
     setupToolbar();
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-    if (paramMenuItem.getItemId() == android.R.id.home) {
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
       onBackPressed();
       return true;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   protected void onPause() {
@@ -117,15 +118,15 @@ public abstract class BaseActivity extends AppCompatActivity {
    * Only the first grant result decides which callback registered for this request code runs; a
    * cancelled request (no results) counts as denied, and a code with no callback runs none.
    */
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-    super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-    if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == 0) {
-      if (this.permissionGrantedCallbacks.containsKey(paramInt))
-        this.permissionGrantedCallbacks.get(paramInt).run();
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      if (this.permissionGrantedCallbacks.containsKey(requestCode))
+        this.permissionGrantedCallbacks.get(requestCode).run();
       return;
     }
-    if (this.permissionDeniedCallbacks.containsKey(paramInt))
-      this.permissionDeniedCallbacks.get(paramInt).run();
+    if (this.permissionDeniedCallbacks.containsKey(requestCode))
+      this.permissionDeniedCallbacks.get(requestCode).run();
   }
 
   protected void onResume() {

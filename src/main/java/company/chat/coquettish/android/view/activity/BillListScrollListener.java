@@ -25,10 +25,10 @@ class BillListScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // load the next page once scrolling stops on the last item
         if (newState == RecyclerView.SCROLL_STATE_IDLE && llManager.findLastVisibleItemPosition() == llManager.getItemCount() - 1) {
-            // page is raised before the bound check. With loadedCount 3, a scroll at page 3 moves
+            // page is raised before the bound check. With totalPages 3, a scroll at page 3 moves
             // page to 4 and loads nothing.
             activity.page += 1;
-            if (activity.page <= activity.loadedCount)
+            if (activity.page <= activity.totalPages)
                 activity.loadBalances();
         }
     }

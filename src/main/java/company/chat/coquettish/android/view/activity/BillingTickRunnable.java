@@ -24,12 +24,12 @@ class BillingTickRunnable implements Runnable {
 
         if (task.activity.callSeconds % 30 == 0) {
             // Adds half the per-minute price every 30 ticks. A price of 3 adds 1.5.
-            task.activity.callDuration += task.activity.order.getUnitPriceDto() / 2.0f;
+            task.activity.usedMoney += task.activity.order.getUnitPriceDto() / 2.0f;
             if (task.activity.userType.equals("0")) {
-                Log.e("room", "---  usedMoney:" + task.activity.callDuration + "--order.getBuyerOwnMoney():" + task.activity.order.getBuyerOwnMoney());
+                Log.e("room", "---  usedMoney:" + task.activity.usedMoney + "--order.getBuyerOwnMoney():" + task.activity.order.getBuyerOwnMoney());
                 // Only userType "0" is checked against the balance. Once the balance is reached,
                 // the call ends before the price text updates or callSeconds advances.
-                if (task.activity.callDuration >= task.activity.order.getBuyerOwnMoney()) {
+                if (task.activity.usedMoney >= task.activity.order.getBuyerOwnMoney()) {
                     Log.e("room", "---余额不足");
                     ToastHelper.makeToast(task.activity, R.string.low_balance).show();
                     task.activity.endCall("2");
@@ -37,7 +37,7 @@ class BillingTickRunnable implements Runnable {
                 }
             }
             // Rounded to two decimals: 4.567 shows 4.57元.
-            task.activity.priceText.setText((float) Math.round(task.activity.callDuration * 100) / 100 + "元");
+            task.activity.priceText.setText((float) Math.round(task.activity.usedMoney * 100) / 100 + "元");
         }
         task.activity.callSeconds++;
     }

@@ -22,31 +22,31 @@ class BindBankResponseHandler extends JsonHttpResponseHandler {
   final BankActivity activity;
   final ProgressDialog dialog;
 
-  BindBankResponseHandler(BankActivity paramBankActivity, ProgressDialog paramProgressDialog) {
-    activity = paramBankActivity;
-    dialog = paramProgressDialog;
+  BindBankResponseHandler(BankActivity activity, ProgressDialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
-    Log.e("eeeeeeeeeeee", "bindBank onFailure--throwable:" + paramThrowable);
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    Log.e("eeeeeeeeeeee", "bindBank onFailure--throwable:" + throwable);
     ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-    Log.e("eeeeeeeeeeee", "bindBank onSuccess--jsonObject:" + paramJSONObject);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+    Log.e("eeeeeeeeeeee", "bindBank onSuccess--jsonObject:" + jsonObject);
     // When isResponseError accepts the response, this opens AdvanceActivity with the balance and
     // closes this screen. It then broadcasts sessionSucc=true so MainSessionReceiver reloads user
     // info.
-    if (!AppUtils.isResponseError(activity, paramJSONObject, dialog)) {
-      Intent localIntent = new Intent(activity, AdvanceActivity.class);
-      localIntent.putExtra("balance", activity.balance);
-      activity.startActivity(localIntent);
+    if (!AppUtils.isResponseError(activity, jsonObject, dialog)) {
+      Intent intent = new Intent(activity, AdvanceActivity.class);
+      intent.putExtra("balance", activity.balance);
+      activity.startActivity(intent);
       activity.finish();
-      localIntent = new Intent("action_main_seesion");
-      localIntent.putExtra("sessionSucc", true);
-      activity.sendBroadcast(localIntent);
+      Intent sessIntent = new Intent("action_main_seesion");
+      sessIntent.putExtra("sessionSucc", true);
+      activity.sendBroadcast(sessIntent);
     }
   }
 

@@ -25,23 +25,23 @@ class CancelMatchResponseHandler extends JsonHttpResponseHandler {
   final MainActivity activity;
   final ProgressDialog dialog;
 
-  CancelMatchResponseHandler(MainActivity paramMainActivity, ProgressDialog paramProgressDialog) {
-    activity = paramMainActivity;
-    dialog = paramProgressDialog;
+  CancelMatchResponseHandler(MainActivity activity, ProgressDialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
-    Log.e("eeeeeeeeeeee", "cancleMatch onFailure--throwable:" + paramThrowable);
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    Log.e("eeeeeeeeeeee", "cancleMatch onFailure--throwable:" + throwable);
     ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-    Log.e("room", "cancleMatch onSuccess--jsonObject:" + paramJSONObject);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+    Log.e("room", "cancleMatch onSuccess--jsonObject:" + jsonObject);
     // Passes null instead of the dialog to isResponseError; the dialog is still dismissed in
     // onFinish.
-    if (!AppUtils.isResponseError(activity, paramJSONObject, null)) {
+    if (!AppUtils.isResponseError(activity, jsonObject, null)) {
         SharedPrefs.put(activity, "onlinestatus", 0);
         if(activity.socketService==null){
             activity.socketService = SocketService.getInstance();

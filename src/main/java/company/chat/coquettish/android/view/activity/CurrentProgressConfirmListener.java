@@ -14,9 +14,9 @@ class CurrentProgressConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The slider position is saved under "currPro" before submitOrder runs, so the stored
-        // value is already in place whatever submitOrder does.
+        // The slider position is saved under "currPro" before matchSeller runs, so the stored
+        // value is already in place whatever matchSeller does.
         SharedPrefs.put(activity, "currPro", activity.currentProgress);
-        activity.submitOrder();
+        activity.matchSeller();
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills RoyaltyActivity's bill list one page at a time. loadedCount receives totalPage and bounds
+ * Fills RoyaltyActivity's bill list one page at a time. totalPages receives totalPage and bounds
  * paging in BillListScrollListener.
  */
 class GetBillListCallback extends JsonHttpResponseHandler {
@@ -38,7 +38,7 @@ class GetBillListCallback extends JsonHttpResponseHandler {
             return;
         } else {
             try {
-                activity.loadedCount = jsonObject.getInt("totalPage");
+                activity.totalPages = jsonObject.getInt("totalPage");
                 String data = jsonObject.getString("dataCollection");
                 // Later pages append to the existing list and adapter, so page 1 must have created
                 // both.

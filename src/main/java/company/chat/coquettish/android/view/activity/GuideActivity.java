@@ -39,20 +39,20 @@ public class GuideActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beforeCreate();
-        setupToolbar();
+        initViews();
+        setupListeners();
         initData();
     }
 
     /**
      * 初始化视图
      */
-    private void beforeCreate() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.guide_pager);
         startButton = (Button) findViewById(R.id.guide_start);
     }
 
-    private void setupToolbar() {
+    private void setupListeners() {
         startButton.setOnClickListener(new GuideStartClickListener(this));
     }
 

@@ -8,16 +8,16 @@ class GuideStartClickListener
 {
   final GuideActivity activity;
 
-  GuideStartClickListener(GuideActivity paramGuideActivity)
+  GuideStartClickListener(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
 
   /**
    * Passes the guide screen's login state on to MainActivity, then finishes the guide so it is
    * removed from the back stack.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     Intent intent = new Intent(this.activity, MainActivity.class);
     intent.putExtra("sessionSucc", this.activity.loggedIn);

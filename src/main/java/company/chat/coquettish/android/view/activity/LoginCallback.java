@@ -33,8 +33,8 @@ class LoginCallback extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "login onSuccess");
         if (!AppUtils.isResponseError(activity, jsonObject, null)) {
-            // sending is set before parsing; the catch clears it again when a field is missing.
-            activity.sending = true;
+            // loggedIn is set before parsing; the catch clears it again when a field is missing.
+            activity.loggedIn = true;
             try {
                 // Here dataCollection is a nested object, not the Base64 string that the other
                 // callbacks decode.
@@ -52,22 +52,22 @@ class LoginCallback extends JsonHttpResponseHandler {
 
                 Intent intent = new Intent(activity, SocketService.class);
                 activity.startService(intent);
-                // codeRequested picks the path. When false, it toasts and loads the profile. When
-                // true, it closes the screen without animation and broadcasts the session result.
+                // codeRequested picks the path. When false, it toasts and checks for a red
+                // envelope. When true, it closes the screen without animation and broadcasts the session result.
                 if (!activity.codeRequested) {
                     ToastHelper.makeToast(activity, R.string.log_success).show();
-                    activity.loadProfile();
+                    activity.checkRedEnvelope();
                 } else {
                     activity.finish();
                     activity.overridePendingTransition(-1, -1);
                     // The action text must match the receiver's registration exactly, spelling
                     // included.
                     Intent sessIntent = new Intent("action_main_seesion");
-                    sessIntent.putExtra("sessionSucc", activity.sending);
+                    sessIntent.putExtra("sessionSucc", activity.loggedIn);
                     activity.sendBroadcast(sessIntent);
                 }
             } catch (JSONException e) {
-                activity.sending = false;
+                activity.loggedIn = false;
                 ToastHelper.makeToast(activity, R.string.network_error).show();
             }
         }

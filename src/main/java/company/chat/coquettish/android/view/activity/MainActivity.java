@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     boolean loggedIn;
 
-    private void setup_Toolbar()
+    private void initViews()
     {
         setTitle("");
 
@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         chatFragment = (MatchFragment) pagerAdapter.instantiateItem(viewPager, 0);
 
         //获取DeviceToken并上报
-        String device_token = UmengRegistrar.getRegistrationId(this);
-        Log.e("room", "device_token:" + device_token);
-        reportDeviceToken(device_token);
+        String deviceToken = UmengRegistrar.getRegistrationId(this);
+        Log.e("room", "device_token:" + deviceToken);
+        reportDeviceToken(deviceToken);
 
         checkLatestVersion(true);
     }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void reportDeviceToken(String deviceToken)
     {
 
-        if (!activityHelper.isConnected())
+        if (!networkMonitor.isConnected())
         {
             ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
@@ -248,9 +248,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 版本自动检测更新
      */
-    void checkLatestVersion(boolean showFlag)
+    void checkLatestVersion(boolean silent)
     {
-        if (!activityHelper.isConnected())
+        if (!networkMonitor.isConnected())
         {
             ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
@@ -263,13 +263,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             params.put("latestVersion", latestVersion);
             params.put("os", "android");
 
-            HttpUtils.sendRequest(new AppConfig().updateVersionUrl, params, new UpdateVersionResponseHandler(this, showFlag));
+            HttpUtils.sendRequest(new AppConfig().updateVersionUrl, params, new UpdateVersionResponseHandler(this, silent));
         }
     }
 
     final void loadUserInfo()
     {
-        if (!activityHelper.isConnected())
+        if (!networkMonitor.isConnected())
         {
             ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private BroadcastReceiver sessionReceiver = new MainSessionReceiver(this);
 
-    public void beforeCreate()
+    public void registerSessionReceiver()
     {
         // initialize the 'MainSessionReceiver'
         IntentFilter filter = new IntentFilter();
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        // The calls below run in order. setupListeners needs the views found by setup_Toolbar, and
+        // The calls below run in order. setupListeners needs the views found by initViews, and
         // initMain needs the ViewPager and TabLayout.
         super.onCreate(savedInstanceState);
         // A picker, camera or crop result may reach a new instance of this screen.
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // initialize views
-        setup_Toolbar();
+        initViews();
 
         // initialize views events
         setupListeners();
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         initMain();
 
         // register the session receiver
-        beforeCreate();
+        registerSessionReceiver();
 
     }
 
@@ -464,11 +464,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     {
                         int onlineStatus = (int) SharedPrefs.get(this, "onlinestatus", 0);
 
-                        // Online status 1 goes straight to requestChat, which posts to
+                        // Online status 1 goes straight to cancelMatch, which posts to
                         // cancelMatchUrl. Any other value opens the tip dialog.
                         if (onlineStatus == 1)
                         {
-                            requestChat();
+                            cancelMatch();
                         } else
                         {
                             // sliderWidth and the dialog width set below both use 90% of the
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 guideLayout.setVisibility(View.GONE);
                 break;
             case R.id.action_btn:
-                new AlertDialog.Builder(this).setMessage(R.string.quit_prompt).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.confirm, new DismissClickListener(this)).create().show();
+                new AlertDialog.Builder(this).setMessage(R.string.quit_prompt).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.confirm, new CancelMatchConfirmListener(this)).create().show();
                 break;
             case R.id.avatar_view:
                 if (!loggedIn)
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     void updateNickname(final String newNickname)
     {
-        if (!activityHelper.isConnected())
+        if (!networkMonitor.isConnected())
         {
             ToastHelper.makeToast(MainActivity.this, R.string.connect_prompt).show();
         } else
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void uploadPortrait()
     {
-        if (!activityHelper.isConnected())
+        if (!networkMonitor.isConnected())
         {
             ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
@@ -653,10 +653,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    final void submitOrder()
+    final void matchSeller()
     {
 
-        if (!activityHelper.isConnected())
+        if (!networkMonitor.isConnected())
         {
             ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else
@@ -680,9 +680,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    final void requestChat()
+    final void cancelMatch()
     {
-        if (!activityHelper.isConnected())
+        if (!networkMonitor.isConnected())
         {
             ToastHelper.makeToast(this, R.string.connect_prompt).show();
         } else

@@ -10,16 +10,16 @@ class MainDrawerListener
 {
   final MainActivity activity;
 
-  MainDrawerListener(MainActivity paramMainActivity)
+  MainDrawerListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
-  public void onDrawerClosed(View paramView)
+  public void onDrawerClosed(View drawerView)
   {
   }
 
-  public void onDrawerOpened(View paramView)
+  public void onDrawerOpened(View drawerView)
   {
   }
 
@@ -28,9 +28,9 @@ class MainDrawerListener
    * currentTab to -1. Offset 0 also occurs when opening starts, but currentTab is -1 by then, so
    * nothing fires.
    */
-  public void onDrawerSlide(View paramView, float paramFloat)
+  public void onDrawerSlide(View drawerView, float slideOffset)
   {
-    if (paramFloat == 0.0F)
+    if (slideOffset == 0.0F)
     {
       Log.e("tttttttttttttttt", "----selectMark:" + this.activity.currentTab);
       switch (this.activity.currentTab)
@@ -79,7 +79,7 @@ class MainDrawerListener
     }
   }
 
-  public void onDrawerStateChanged(int paramInt)
+  public void onDrawerStateChanged(int newState)
   {
   }
 }

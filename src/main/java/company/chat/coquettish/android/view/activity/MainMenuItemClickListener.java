@@ -10,14 +10,14 @@ class MainMenuItemClickListener
         implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    MainMenuItemClickListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainMenuItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Logged-out users are sent to registration, whichever item was tapped.
      */
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!this.activity.loggedIn) {
             Intent intent = new Intent(this.activity, RegActivity.class);
             intent.putExtra("sessionSucc", this.activity.loggedIn);
@@ -25,8 +25,8 @@ class MainMenuItemClickListener
             return;
         }
         // currentTab is recorded here; MainDrawerListener reads it when the drawer closes.
-        this.activity.currentTab = paramInt;
-        switch (paramInt) {
+        this.activity.currentTab = position;
+        switch (position) {
             case 1: {
                 Intent intent = new Intent(this.activity, RoyaltyActivity.class);
                 this.activity.startActivity(intent);

@@ -15,23 +15,23 @@ import android.view.View;
 class MainSessionReceiver extends BroadcastReceiver {
   final MainActivity activity;
 
-  MainSessionReceiver(MainActivity paramMainActivity) {
-    activity = paramMainActivity;
+  MainSessionReceiver(MainActivity activity) {
+    this.activity = activity;
   }
 
-  public void onReceive(Context paramContext, Intent paramIntent) {
-    String str = paramIntent.getAction();
-    if (str.equals("action_main_seesion")) {
-      activity.loggedIn = paramIntent.getBooleanExtra("sessionSucc", false);
+  public void onReceive(Context context, Intent intent) {
+    String action = intent.getAction();
+    if (action.equals("action_main_seesion")) {
+      activity.loggedIn = intent.getBooleanExtra("sessionSucc", false);
       activity.loadUserInfo();
-    }else if(str.equals("action_seller_status")){
-      String status= paramIntent.getStringExtra("status");
-      String sellerid= paramIntent.getStringExtra("sellerId");
-      Log.e("room", "-----status:"+status+"---sellerId:"+sellerid);
-      activity.chatFragment.updateRoomStatus(status, sellerid);
-    }else if(str.equals("action_seller_isonline")){
-      String ismatch= paramIntent.getStringExtra("ismatch");
-      String price= paramIntent.getStringExtra("price");
+    }else if(action.equals("action_seller_status")){
+      String status= intent.getStringExtra("status");
+      String sellerId= intent.getStringExtra("sellerId");
+      Log.e("room", "-----status:"+status+"---sellerId:"+sellerId);
+      activity.chatFragment.updateRoomStatus(status, sellerId);
+    }else if(action.equals("action_seller_isonline")){
+      String ismatch= intent.getStringExtra("ismatch");
+      String price= intent.getStringExtra("price");
       Log.e("room", "----ACTION_SELLER_ISONLINE:"+ismatch);
       // An ismatch of "0" restores the unmatched layout. Any other value shows the price banner,
       // built the same way as in MatchSellerResponseHandler.

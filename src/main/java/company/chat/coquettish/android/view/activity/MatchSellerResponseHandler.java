@@ -25,21 +25,21 @@ class MatchSellerResponseHandler extends JsonHttpResponseHandler {
   final MainActivity activity;
   final ProgressDialog dialog;
 
-  MatchSellerResponseHandler(MainActivity paramMainActivity, ProgressDialog paramProgressDialog) {
-    activity = paramMainActivity;
-    dialog = paramProgressDialog;
+  MatchSellerResponseHandler(MainActivity activity, ProgressDialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
-    Log.e("eeeeeeeeeeee", "matchSeller onFailure--throwable:" + paramThrowable);
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    Log.e("eeeeeeeeeeee", "matchSeller onFailure--throwable:" + throwable);
     ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-    Log.e("eeeeeeeeeeee", "matchSeller onSuccess--jsonObject:" + paramJSONObject);
-    if (!AppUtils.isResponseError(activity, paramJSONObject, dialog)) {
+  public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+    Log.e("eeeeeeeeeeee", "matchSeller onSuccess--jsonObject:" + jsonObject);
+    if (!AppUtils.isResponseError(activity, jsonObject, dialog)) {
       // Stores onlinestatus 1; CancelMatchResponseHandler resets it to 0.
       SharedPrefs.put(activity, "onlinestatus", 1);
       // The socket service may not have been fetched yet, so it is obtained here before sending

@@ -20,7 +20,7 @@ import company.chat.coquettish.android.activity.RtcEventForwarder;
 import company.chat.coquettish.android.config.AppConfig;
 import company.chat.coquettish.android.service.MyPushIntentService;
 import company.chat.coquettish.android.service.SocketService;
-import company.chat.coquettish.android.network.ActivityTracker;
+import company.chat.coquettish.android.network.NetworkMonitor;
 
 import io.agora.rtc.RtcEngine;
 
@@ -33,13 +33,13 @@ import java.util.List;
  * <p>
  * (a) sets the image pipeline, for later use of Fresco
  * <p>
- * (b) creates the activity tracker
+ * (b) creates the network monitor
  * <p>
  * (c) initiate the static field Instance
  */
 public class MyApplication extends Application {
 
-    public ActivityTracker crashHandler;
+    public NetworkMonitor networkMonitor;
 
     /**
      * These are pixel sizes, captured when initScreenSize runs in onCreate, before any activity
@@ -64,14 +64,13 @@ public class MyApplication extends Application {
 
     private ImagePipelineConfig buildImagePipelineConfig() {
 
-        int cacheSize = new AppConfig().cacheSize;
-        int pageSize = new AppConfig().cacheSize;
+        int cacheSize = AppConfig.cacheSize;
 
         // cacheSize caps both the total cache size and the eviction queue size. Entry
         // counts and per-entry size are left unlimited.
-        MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(cacheSize, Integer.MAX_VALUE, pageSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
+        MemoryCacheParams bitmapCacheParams = new MemoryCacheParams(cacheSize, Integer.MAX_VALUE, cacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
 
-        ImageRequestSupplier memoryParamsSupplier = new ImageRequestSupplier(this, bitmapCacheParams);
+        MemoryCacheParamsSupplier memoryParamsSupplier = new MemoryCacheParamsSupplier(this, bitmapCacheParams);
 
         DiskCacheConfig.Builder diskBuilder = DiskCacheConfig.newBuilder(this);
         // The disk cache sits in a "coquettish" folder at the external storage root.
@@ -107,8 +106,7 @@ public class MyApplication extends Application {
      * 获取屏幕尺寸信息
      */
     public void initScreenSize() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }
@@ -142,7 +140,7 @@ public class MyApplication extends Application {
         // getInstance returns null until this assignment.
         instance = this;
         this.activityStack = new ArrayList<>();
-        this.crashHandler = new ActivityTracker(this);
+        this.networkMonitor = new NetworkMonitor(this);
 
         // 初始化RTC事件转发器
         eventBus = new RtcEventForwarder();

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.bean.Notif;
@@ -45,7 +46,7 @@ public class NotifActivity extends BaseActivity
      */
     final void loadNotifications()
     {
-        if (!activityHelper.isConnected())
+        if (!networkMonitor.isConnected())
         {
             if (page > 1) page--;
             ToastHelper.makeToast(this, R.string.connect_prompt).show();
@@ -60,11 +61,11 @@ public class NotifActivity extends BaseActivity
             params.put("page", page);
             params.put("rows", 20);
 
-            HttpUtils.sendRequest(new AppConfig().messageRecordUrl, params, new BillListCallback(this, parser));
+            HttpUtils.sendRequest(new AppConfig().messageRecordUrl, params, new NotifListCallback(this, parser));
         }
     }
 
-    private void beforeCreate()
+    private void initViews()
     {
 
         setTitle(R.string.notif_center);
@@ -74,10 +75,10 @@ public class NotifActivity extends BaseActivity
         // settings for the notification list
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         notifList.setLayoutManager(layoutManager);
-        notifList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.line_grey)).sizeResId(R.dimen.divider_height).build());
+        notifList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).color(getResources().getColor(R.color.line_grey)).sizeResId(R.dimen.divider_height).build());
     }
 
-    private void setup_toolbar()
+    private void setupListeners()
     {
         notifList.addOnScrollListener(scrollListener);
     }
@@ -96,10 +97,10 @@ public class NotifActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         // find and set up the views
-        beforeCreate();
+        initViews();
 
         // attach the scroll listener
-        setup_toolbar();
+        setupListeners();
 
         // initialize views data
         loadNotifications();

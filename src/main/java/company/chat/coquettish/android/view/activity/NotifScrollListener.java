@@ -21,7 +21,7 @@ class NotifScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == layoutManager
                 .getItemCount()) {
             // page is raised before the bound check. Each later stop at the end keeps raising it
-            // past totalPages without loading. BillListCallback relies on page > 1 to append.
+            // past totalPages without loading. NotifListCallback relies on page > 1 to append.
             activity.page++;
             if (activity.page <= activity.totalPages) {
                 activity.loadNotifications();

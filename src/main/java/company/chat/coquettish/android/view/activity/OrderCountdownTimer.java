@@ -32,7 +32,7 @@ class OrderCountdownTimer extends CountDownTimer {
         activity.socketService.sendOrderStatus(activity.order.getRedisOrderId() + "", activity.userType, activity.callStatus, "2");
         activity.sideBar.setVisibility(View.GONE);
         // The countdown starts before the call timer.
-        activity.startCountdown();
-        activity.startCallTimer();
+        activity.startElapsedTimer();
+        activity.startBillingTimer();
     }
 }

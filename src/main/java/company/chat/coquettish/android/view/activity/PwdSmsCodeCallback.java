@@ -28,9 +28,9 @@ class PwdSmsCodeCallback extends JsonHttpResponseHandler {
         Log.e("eeeeeeeeeeee", "getUpdatePwdSmsCode onSuccess--jsonObject:" + jsonObject);
         // Created once per activity and reused on later requests. 60000 ms with 1000 ms ticks
         // gives about 60 one-second labels.
-        if (activity.callback == null)
-            activity.callback = new SmsCountdownTimer(activity, 60000, 1000);
-        activity.callback.start();
+        if (activity.smsTimer == null)
+            activity.smsTimer = new SmsCountdownTimer(activity, 60000, 1000);
+        activity.smsTimer.start();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.beecloud.async.BCCallback;
+import com.loopj.android.http.RequestParams;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.config.AppConfig;
@@ -39,13 +40,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     /**
      * 赋值
      */
-    private void beforeCreate() {
+    private void initViews() {
         setTitle(R.string.amount_recharge);
         payButton = (Button) findViewById(R.id.ra_pay_btn);
         amountEdit = (EditText) findViewById(R.id.ra_amount);
     }
 
-    private void setupToolbar() {
+    private void setupListeners() {
         payButton.setOnClickListener(this);
         amountEdit.addTextChangedListener(amountWatcher);
     }
@@ -55,13 +56,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void submitRecharge() {
 
-        if (!activityHelper.isConnected()) {
+        if (!networkMonitor.isConnected()) {
             ToastHelper.makeToast(RechargeActivity.this,R.string.check_your_network).show();
         }else{
 
             String moneyStr = amountEdit.getText() + "";
             ProgressDialog progressDialog = DialogUtils.showProgressDialogWithMessage(this, "loading....");
-            com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+            RequestParams requestParams = new RequestParams();
             JsonParser parser = new JsonParser(this);
             String httpHeadJson = parser.buildHttpHeadJson(this);
             int userId = (int) SharedPrefs.get(this, "userId", -1);
@@ -88,8 +89,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        beforeCreate();
-        setupToolbar();
+        initViews();
+        setupListeners();
         initData();
     }
 

@@ -42,7 +42,7 @@ class RedEnvelopeCallback extends JsonHttpResponseHandler {
             activity.finish();
             activity.overridePendingTransition(-1, -1);
             Intent sessIntent = new Intent("action_main_seesion");
-            sessIntent.putExtra("sessionSucc", activity.sending);
+            sessIntent.putExtra("sessionSucc", activity.loggedIn);
             activity.sendBroadcast(sessIntent);
         }
     }

@@ -39,7 +39,7 @@ class RedEnvelopeCheckCallback extends JsonHttpResponseHandler {
             activity.finish();
             activity.overridePendingTransition(-1, -1);
             Intent sessIntent = new Intent("action_main_seesion");
-            sessIntent.putExtra("sessionSucc", activity.sending);
+            sessIntent.putExtra("sessionSucc", activity.loggedIn);
             activity.sendBroadcast(sessIntent);
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_red_envelope_check,

@@ -3,6 +3,8 @@ package company.chat.coquettish.android.view.activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -12,21 +14,22 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.loopj.android.http.RequestParams;
 
 import com.umeng.message.PushAgent;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.config.AppConfig;
-import company.chat.coquettish.android.network.ActivityTracker;
+import company.chat.coquettish.android.network.NetworkMonitor;
 import company.chat.coquettish.android.widget.ToastHelper;
 import company.chat.coquettish.android.json.JsonParser;
 import company.chat.coquettish.android.net.HttpUtils;
 import company.chat.coquettish.android.util.AppUtils;
 import company.chat.coquettish.android.util.SharedPrefs;
 
-public class RegActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class RegActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private ActivityTracker networkStatus;
+    private NetworkMonitor networkStatus;
 
     EditText mobileEdit;
     EditText codeEdit;
@@ -46,14 +49,14 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
     TextWatcher codeWatcher = new RegCodeWatcher(this);
     TextWatcher passwordWatcher = new RegPasswordWatcher(this);
 
-    SmsCountdownTimer callback;
+    SmsCountdownTimer smsTimer;
     String mobile;
 
-    boolean sending;
+    boolean loggedIn;
     boolean codeRequested;
     boolean passwordMode;
 
-    android.support.v7.app.AlertDialog dialog;
+    AlertDialog dialog;
     private View dialogView;
 
 
@@ -70,7 +73,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
             if (!networkStatus.isConnected()) {
                 ToastHelper.makeToast(this, R.string.check_your_network).show();
             } else {
-                com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                RequestParams requestParams = new RequestParams();
                 requestParams.put("userMobile", mobile);
                 AppConfig config = new AppConfig();
                 String smsCodeUrl = config.smsCodeUrl;
@@ -110,7 +113,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
      * 展示初始对话框
      */
     private void showDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(RegActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(RegActivity.this);
         builder.setTitle(R.string.signUp_title)
                 .setView(dialogView)
                 .setNeutralButton(R.string.submit_button, new RegDialogListener(this))
@@ -134,7 +137,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
     /**
      * 获取验证码（密码登录模式）
      */
-    private void requestCallCode() {
+    private void requestPwdSmsCode() {
         mobile = mobileEdit.getText() + "";
         if (!AppUtils.isMobile(mobile)) {
             ToastHelper.makeToast(RegActivity.this, R.string.illegal_mobile).show();
@@ -143,11 +146,35 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
                 ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
             } else {
 
-                com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                RequestParams requestParams = new RequestParams();
                 requestParams.put("userMobile", mobile);
                 AppConfig config = new AppConfig();
                 String url = config.updatePwdSmsCodeUrl;
                 HttpUtils.sendRequest(url, requestParams, new PwdSmsCodeCallback(this));
+            }
+        }
+    }
+
+    final void updatePassword() {
+        String smsCode = codeEdit.getText() + "";
+        String password = passwordEdit.getText() + "";
+        if (AppUtils.isEmpty(smsCode) || smsCode.length() < 6) {
+            ToastHelper.makeToast(RegActivity.this, R.string.smsCode_wrong).show();
+        } else {
+            if (AppUtils.isEmpty(password) || password.length() < 6 || password.length() > 12) {
+                ToastHelper.makeToast(RegActivity.this, R.string.illegal_password).show();
+            } else {
+                if (!networkStatus.isConnected()) {
+                    ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
+                } else {
+                    RequestParams requestParams = new RequestParams();
+                    requestParams.put("userMobile", mobile);
+                    requestParams.put("smsCode", smsCode);
+                    requestParams.put("password", password);
+                    AppConfig appConfig = new AppConfig();
+                    String updatePwdUrl = appConfig.updatePwdUrl;
+                    HttpUtils.sendRequest(updatePwdUrl, requestParams, new UpdatePwdCallback(this));
+                }
             }
         }
     }
@@ -164,31 +191,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
                 if (!networkStatus.isConnected()) {
                     ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
                 } else {
-                    com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
-                    requestParams.put("userMobile", mobile);
-                    requestParams.put("smsCode", smsCode);
-                    requestParams.put("password", password);
-                    AppConfig appConfig = new AppConfig();
-                    String updatePwdUrl = appConfig.updatePwdUrl;
-                    HttpUtils.sendRequest(updatePwdUrl, requestParams, new UpdatePwdCallback(this));
-                }
-            }
-        }
-    }
-
-    final void resetPassword() {
-        String smsCode = codeEdit.getText() + "";
-        String password = passwordEdit.getText() + "";
-        if (AppUtils.isEmpty(smsCode) || smsCode.length() < 6) {
-            ToastHelper.makeToast(RegActivity.this, R.string.smsCode_wrong).show();
-        } else {
-            if (AppUtils.isEmpty(password) || password.length() < 6 || password.length() > 12) {
-                ToastHelper.makeToast(RegActivity.this, R.string.illegal_password).show();
-            } else {
-                if (!networkStatus.isConnected()) {
-                    ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
-                } else {
-                    com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                    RequestParams requestParams = new RequestParams();
                     requestParams.put("userMobile", mobile);
                     requestParams.put("smsCode", smsCode);
                     requestParams.put("password", password);
@@ -203,7 +206,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
     /**
      * 密码登录
      */
-    final void setPassword() {
+    final void login() {
         String password = passwordEdit.getText() + "";
         if (password.length() < 6 || password.length() > 12) {
             ToastHelper.makeToast(RegActivity.this, R.string.illegal_password).show();
@@ -211,7 +214,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
             if (!networkStatus.isConnected()) {
                 ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
             } else {
-                com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+                RequestParams requestParams = new RequestParams();
                 requestParams.put("userMobile", mobile);
                 requestParams.put("password", password);
                 AppConfig appConfig = new AppConfig();
@@ -224,11 +227,11 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
     /**
      * 查询是否有红包
      */
-    final void loadProfile() {
+    final void checkRedEnvelope() {
         if (!networkStatus.isConnected()) {
             ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
         } else {
-            com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+            RequestParams requestParams = new RequestParams();
             JsonParser parser = new JsonParser(this);
             String httpHeadJson = parser.buildHttpHeadJson(this);
             requestParams.put("head", httpHeadJson);
@@ -245,7 +248,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
         if (!networkStatus.isConnected()) {
             ToastHelper.makeToast(RegActivity.this, R.string.check_your_network).show();
         } else {
-            com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
+            RequestParams requestParams = new RequestParams();
             JsonParser parser = new JsonParser(this);
             String httpHeadJson = parser.buildHttpHeadJson(this);
             int userId = (int) SharedPrefs.get(this, "userId", -1);
@@ -264,7 +267,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
         switch (v.getId()) {
             case R.id.reg_get_code_text:
                 if (passwordMode) {
-                    requestCallCode();
+                    requestPwdSmsCode();
                 } else {
                     requestCode(true);
                 }
@@ -274,7 +277,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
                 passwordLoginText.setVisibility(View.GONE);
                 passwordFrame.setVisibility(View.VISIBLE);
                 passwordHintLayout.setHint(getResources().getString(R.string.input_login_password));
-                requestCallCode();
+                requestPwdSmsCode();
                 break;
         }
     }
@@ -285,7 +288,7 @@ public class RegActivity extends android.support.v7.app.AppCompatActivity implem
         setContentView(R.layout.activity_reg);
         app = MyApplication.getInstance();
         app.activityStack.add(this);
-        networkStatus = new ActivityTracker(this);
+        networkStatus = new NetworkMonitor(this);
         PushAgent.getInstance(this).enable();
         initViews();
         bindListeners();

@@ -13,20 +13,20 @@ class RegSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.passwordLoginText.setVisibility(View.GONE);
-        // On the password step there are three paths. codeRequested with passwordMode registers,
-        // codeRequested alone sets the password, and otherwise resetPassword runs. On the code
-        // step, requestCode(false) runs.
+        // On the password step there are three paths. codeRequested with passwordMode updates the
+        // password, codeRequested alone logs in, and otherwise register runs. On the code step,
+        // requestCode(false) runs.
         if (activity.passwordLayout.getVisibility() == View.VISIBLE) {
             if (activity.codeRequested) {
                 if (activity.passwordMode) {
-                    activity.register();
+                    activity.updatePassword();
                     // Returning here keeps passwordMode set; every other path clears it below.
                     return;
                 }
-                activity.setPassword();
+                activity.login();
                 activity.passwordLoginText.setVisibility(View.VISIBLE);
             } else {
-                activity.resetPassword();
+                activity.register();
             }
         } else {
             activity.requestCode(false);

@@ -26,14 +26,14 @@ class RegisterCallback extends JsonHttpResponseHandler {
     }
 
     /**
-     * If the response carries no error, this calls setPassword. The body is not parsed further, so
+     * If the response carries no error, this calls login. The body is not parsed further, so
      * there is no JSON failure path.
      */
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "register onSuccess--jsonObject:" + jsonObject);
         if (!AppUtils.isResponseError(activity, jsonObject, null)) {
-            activity.setPassword();
+            activity.login();
         }
     }
 

@@ -34,7 +34,7 @@ import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.activity.CallEventActivity;
 import company.chat.coquettish.android.bean.Order;
 import company.chat.coquettish.android.config.AppConfig;
-import company.chat.coquettish.android.network.ActivityTracker;
+import company.chat.coquettish.android.network.NetworkMonitor;
 import company.chat.coquettish.android.widget.ToastHelper;
 import company.chat.coquettish.android.json.JsonParser;
 import company.chat.coquettish.android.net.HttpUtils;
@@ -78,7 +78,7 @@ public class RoomActivity extends CallEventActivity {
     private RelativeLayout bottomBar;
     private MyApplication app;
     RtcEngine rtcEngine;
-    private ActivityTracker network;
+    private NetworkMonitor network;
 
     String orderId, toUserId;
     private String channelId;
@@ -97,9 +97,6 @@ public class RoomActivity extends CallEventActivity {
 
     SocketService socketService;
 
-    int counterA = 0;
-    int counterB = 0;
-    int counterC = 0;
     boolean pendingSwitch;
     int rxBytes, txBytes, totalDuration;
     /**
@@ -119,7 +116,7 @@ public class RoomActivity extends CallEventActivity {
 
     int callSeconds;
     Order order;
-    float callDuration;
+    float usedMoney;
 
     OrderCountdownTimer matchTimer;
     private SimpleDraweeView avatarView;
@@ -145,7 +142,7 @@ public class RoomActivity extends CallEventActivity {
         // 256 is used when the intent carries no calling type.
         callingType = getIntent().getIntExtra("EXTRA_CALLING_TYPE", 256);
 
-        network = new ActivityTracker(this);
+        network = new NetworkMonitor(this);
         app = MyApplication.getInstance();
         app.activityStack.add(this);
         socketService = SocketService.getInstance();
@@ -502,7 +499,7 @@ public class RoomActivity extends CallEventActivity {
         registerCallReceiver();
     }
 
-    void startCountdown() {
+    void startElapsedTimer() {
         // The first tick comes after 1 s, then one every 1 s. The task runs on the Timer's own
         // thread, not the UI thread.
         elapsedTimer = new Timer();
@@ -561,7 +558,7 @@ public class RoomActivity extends CallEventActivity {
                     new AlertDialog.Builder(this)
                             .setMessage("确定举报该用户？")
                             .setNegativeButton(R.string.cancel, null)
-                            .setPositiveButton(R.string.confirm, new ExitDialogListener(this))
+                            .setPositiveButton(R.string.confirm, new ReportConfirmListener(this))
                             .create()
                             .show();
                 }
@@ -616,12 +613,12 @@ public class RoomActivity extends CallEventActivity {
         super.finish();
     }
 
-    void startCallTimer() {
+    void startBillingTimer() {
         // Billing restarts from zero and shows "0.0". The first tick comes after 1 s, then one
         // every 1 s, on the Timer's thread.
         billingTimer = new Timer();
         callSeconds = 0;
-        callDuration = 0;
+        usedMoney = 0;
         priceText.setText("0.0");
         BillingTimerTask timerTask = new BillingTimerTask(this);
         billingTimer.schedule(timerTask, 1000, 1000);// 周期计时
@@ -777,9 +774,9 @@ public class RoomActivity extends CallEventActivity {
         Log.e("room", "-------RoomActivity onDestroy:");
         // Broadcasts "action_main_seesion" with sessionSucc set to true every time the room is
         // destroyed.
-        Intent i_client = new Intent("action_main_seesion");
-        i_client.putExtra("sessionSucc", true);
-        sendBroadcast(i_client);
+        Intent sessionIntent = new Intent("action_main_seesion");
+        sessionIntent.putExtra("sessionSucc", true);
+        sendBroadcast(sessionIntent);
 
         // Pairs with the registration in bindViews.
         unregisterReceiver(callReceiver);

@@ -31,7 +31,7 @@ public class RoyaltyActivity extends BaseActivity {
     /**
      * page is 1-based and each request asks for 20 rows, so page 3 covers rows 41 to 60.
      */
-    int page = 1, loadedCount;
+    int page = 1, totalPages;
     RecyclerView.OnScrollListener scrollListener = new BillListScrollListener(this);
 
     @Override
@@ -43,17 +43,17 @@ public class RoyaltyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // beforeCreate must run first, because it assigns the recyclerView that setupToolbar
+        // initViews must run first, because it assigns the recyclerView that setupListeners
         // attaches the scroll listener to.
-        beforeCreate();
-        setupToolbar();
+        initViews();
+        setupListeners();
         loadBalances();
     }
 
     /**
      * 初始化视图
      */
-    private void beforeCreate() {
+    private void initViews() {
         setTitle(R.string.sub_menu_balance);
         totalText = (TextView) findViewById(R.id.tv_balance);
         recyclerView = (RecyclerView) findViewById(R.id.rv_bills);
@@ -70,7 +70,7 @@ public class RoyaltyActivity extends BaseActivity {
     /**
      * 滚动监听
      */
-    private void setupToolbar() {
+    private void setupListeners() {
         recyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -79,7 +79,7 @@ public class RoyaltyActivity extends BaseActivity {
      */
     final void loadBalances() {
         // With no network nothing is requested, and a page that the scroll raised is taken back.
-        if (!activityHelper.isConnected()) {
+        if (!networkMonitor.isConnected()) {
             if (page > 1) page--;
             ToastHelper.makeToast(this, R.string.network_error).show();
             return;

@@ -40,16 +40,16 @@ class SessionCheckCallback extends JsonHttpResponseHandler {
             // Only resultCode 1 sets the flag, and any other code clears it. The flag is passed on
             // as sessionSucc.
             if (resultCode == 1) {
-                activity.isLoggedOutFlag = true;
+                activity.loggedIn = true;
             } else {
-                activity.isLoggedOutFlag = false;
+                activity.loggedIn = false;
             }
             Intent intent;
             if (showGuide)
                 intent = new Intent(activity, GuideActivity.class);
             else
                 intent = new Intent(activity, MainActivity.class);
-            intent.putExtra("sessionSucc", activity.isLoggedOutFlag);
+            intent.putExtra("sessionSucc", activity.loggedIn);
             activity.startActivity(intent);
             activity.finish();
         } catch (JSONException e) {

@@ -22,7 +22,7 @@ class SessionDismissClickListener implements View.OnClickListener {
         callback.activity.finish();
         callback.activity.overridePendingTransition(-1, -1);
         Intent sessIntent = new Intent("action_main_seesion");
-        sessIntent.putExtra("sessionSucc", callback.activity.sending);
+        sessIntent.putExtra("sessionSucc", callback.activity.loggedIn);
         callback.activity.sendBroadcast(sessIntent);
     }
 }

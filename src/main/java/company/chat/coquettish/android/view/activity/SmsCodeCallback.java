@@ -35,12 +35,12 @@ class SmsCodeCallback extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         Log.e("eeeeeeeeeeee", "getSmsCode onSuccess--jsonObject:" + jsonObject);
         if (this.startTimer) {
-            if (this.activity.callback == null) {
+            if (this.activity.smsTimer == null) {
                 // 60000 ms with 1000 ms ticks gives 60 ticks. The timer is created once and reused
                 // on later requests.
-                this.activity.callback = new SmsCountdownTimer(this.activity, 60000L, 1000L);
+                this.activity.smsTimer = new SmsCountdownTimer(this.activity, 60000L, 1000L);
             }
-            this.activity.callback.start();
+            this.activity.smsTimer.start();
         } else {
             try {
                 // resultCode is read before any view changes, so a response without it leaves the
@@ -52,8 +52,8 @@ class SmsCodeCallback extends JsonHttpResponseHandler {
                 this.activity.passwordLayout.setVisibility(View.VISIBLE);
                 this.activity.negativeButton.setVisibility(View.VISIBLE);
                 this.activity.dialog.setTitle(this.activity.mobile);
-                // -1 means registration: the password frame is hidden and codeRequested becomes
-                // true, so the next submit goes to register or setPassword.
+                // -1 means a known phone: the code frame is hidden and codeRequested becomes true,
+                // so the next submit logs in (in password mode it updates the password).
                 if (resultCode == -1) {
                     this.activity.passwordFrame.setVisibility(View.GONE);
                     this.activity.passwordHintLayout.setHint(this.activity.getResources().getString(R.string.re_password));
@@ -62,10 +62,10 @@ class SmsCodeCallback extends JsonHttpResponseHandler {
                     this.activity.passwordLoginText.setVisibility(View.VISIBLE);
                 } else if (resultCode == 1) {
                     this.activity.codeRequested = false;
-                    if (this.activity.callback == null) {
-                        this.activity.callback = new SmsCountdownTimer(this.activity, 60000L, 1000L);
+                    if (this.activity.smsTimer == null) {
+                        this.activity.smsTimer = new SmsCountdownTimer(this.activity, 60000L, 1000L);
                     }
-                    this.activity.callback.start();
+                    this.activity.smsTimer.start();
                     this.activity.passwordFrame.setVisibility(View.VISIBLE);
                     this.activity.passwordHintLayout.setHint(this.activity.getResources().getString(R.string.password_hint));
                     this.activity.positiveButton.setText(R.string.login);

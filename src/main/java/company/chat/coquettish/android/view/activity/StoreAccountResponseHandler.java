@@ -16,21 +16,21 @@ class StoreAccountResponseHandler extends JsonHttpResponseHandler
 {
   final MainActivity activity;
 
-  StoreAccountResponseHandler(MainActivity paramMainActivity)
+  StoreAccountResponseHandler(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
-    Log.e("eeeeeeeeeeee", "storeAccount onFailure--throwable:" + paramThrowable);
+    Log.e("eeeeeeeeeeee", "storeAccount onFailure--throwable:" + throwable);
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject)
   {
-    Log.e("eeeeeeeeeeee", "storeAccount onSuccess--jsonObject:" + paramJSONObject);
+    Log.e("eeeeeeeeeeee", "storeAccount onSuccess--jsonObject:" + jsonObject);
   }
 
   @Override

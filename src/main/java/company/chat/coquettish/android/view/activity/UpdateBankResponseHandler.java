@@ -21,23 +21,23 @@ class UpdateBankResponseHandler extends JsonHttpResponseHandler {
   final BankActivity activity;
   final ProgressDialog dialog;
 
-  UpdateBankResponseHandler(BankActivity paramBankActivity, ProgressDialog paramProgressDialog) {
-    activity = paramBankActivity;
-    dialog = paramProgressDialog;
+  UpdateBankResponseHandler(BankActivity activity, ProgressDialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
-    Log.e("eeeeeeeeeeee", "updateBank onFailure--throwable:" + paramThrowable);
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    Log.e("eeeeeeeeeeee", "updateBank onFailure--throwable:" + throwable);
     ToastHelper.makeToast(activity, R.string.network_error).show();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-    Log.e("eeeeeeeeeeee", "updateBank onSuccess--jsonObject:" + paramJSONObject);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+    Log.e("eeeeeeeeeeee", "updateBank onSuccess--jsonObject:" + jsonObject);
     // The result is set and the screen closed only when isResponseError accepts the response;
     // otherwise the screen stays open.
-    if (!AppUtils.isResponseError(activity, paramJSONObject, dialog)) {
+    if (!AppUtils.isResponseError(activity, jsonObject, dialog)) {
       activity.setResult(-1);
       activity.finish();
     }

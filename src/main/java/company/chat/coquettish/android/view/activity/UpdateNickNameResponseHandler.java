@@ -24,25 +24,25 @@ class UpdateNickNameResponseHandler extends JsonHttpResponseHandler
   final ProgressDialog dialog;
   final String newNickName;
 
-  UpdateNickNameResponseHandler(MainActivity paramMainActivity, ProgressDialog paramProgressDialog, String paramString)
+  UpdateNickNameResponseHandler(MainActivity activity, ProgressDialog dialog, String newNickName)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramProgressDialog;
-    this.newNickName = paramString;
+    this.activity = activity;
+    this.dialog = dialog;
+    this.newNickName = newNickName;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
-    Log.e("eeeeeeeeeeee", "updateNickName onFailure--throwable:" + paramThrowable);
+    Log.e("eeeeeeeeeeee", "updateNickName onFailure--throwable:" + throwable);
     ToastHelper.makeToast(this.activity, R.string.network_error).show();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject)
   {
-    Log.e("eeeeeeeeeeee", "updateNickName onSuccess--jsonObject:" + paramJSONObject);
-    if (!AppUtils.isResponseError(this.activity, paramJSONObject, this.dialog))
+    Log.e("eeeeeeeeeeee", "updateNickName onSuccess--jsonObject:" + jsonObject);
+    if (!AppUtils.isResponseError(this.activity, jsonObject, this.dialog))
     {
       // Updates the field, the visible label and the nickName preference together so all three
       // agree.

@@ -36,7 +36,7 @@ class UpdatePwdCallback extends JsonHttpResponseHandler {
         } else {
             // Set before parsing; the catch below clears it again when dataCollection, userId or
             // session is missing.
-            activity.sending = true;
+            activity.loggedIn = true;
             try {
                 JSONObject object = jsonObject.getJSONObject("dataCollection");
                 int userId = object.getInt("userId");
@@ -53,10 +53,10 @@ class UpdatePwdCallback extends JsonHttpResponseHandler {
                 activity.overridePendingTransition(-1, -1);
                 Intent sessIntent = new Intent("action_main_seesion");
                 // Always true here, because of the assignment above.
-                sessIntent.putExtra("sessionSucc", activity.sending);
+                sessIntent.putExtra("sessionSucc", activity.loggedIn);
                 activity.sendBroadcast(sessIntent);
             } catch (JSONException e) {
-                activity.sending = false;
+                activity.loggedIn = false;
                 ToastHelper.makeToast(activity, R.string.neterror).show();
             }
         }

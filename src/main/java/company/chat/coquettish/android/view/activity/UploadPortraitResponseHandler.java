@@ -25,36 +25,36 @@ class UploadPortraitResponseHandler extends JsonHttpResponseHandler
   final MainActivity activity;
   final ProgressDialog dialog;
 
-  UploadPortraitResponseHandler(MainActivity paramMainActivity, ProgressDialog paramProgressDialog)
+  UploadPortraitResponseHandler(MainActivity activity, ProgressDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramProgressDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
-    Log.e("eeeeeeeeeeee", "uploadPortrait onFailure--throwable:" + paramThrowable);
+    Log.e("eeeeeeeeeeee", "uploadPortrait onFailure--throwable:" + throwable);
     ToastHelper.makeToast(this.activity, R.string.network_error).show();
   }
 
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject)
   {
-    Log.e("eeeeeeeeeeee", "uploadPortrait onSuccess--jsonObject:" + paramJSONObject);
-    if (!AppUtils.isResponseError(this.activity, paramJSONObject, this.dialog))
+    Log.e("eeeeeeeeeeee", "uploadPortrait onSuccess--jsonObject:" + jsonObject);
+    if (!AppUtils.isResponseError(this.activity, jsonObject, this.dialog))
     {
       try
       {
         // dataCollection holds the new portrait value. It is shown first, then saved under the
         // same portrait key that UserInfoResponseHandler writes. A missing field is swallowed and
         // nothing changes.
-        String portrait = paramJSONObject.getString("dataCollection");
+        String portrait = jsonObject.getString("dataCollection");
         Uri uri = Uri.parse(Base64Util.decode(portrait));
         this.activity.avatarView.setImageURI(uri);
         SharedPrefs.put(this.activity, "portrait", portrait);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
       }
     }

@@ -22,15 +22,15 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
 {
   final MainActivity activity;
 
-  UserInfoResponseHandler(MainActivity paramMainActivity)
+  UserInfoResponseHandler(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
-    Log.e("eeeeeeeeeeee", "getUserInfo onFailure--throwable:" + paramThrowable);
+    Log.e("eeeeeeeeeeee", "getUserInfo onFailure--throwable:" + throwable);
     ToastHelper.makeToast(this.activity, R.string.network_error).show();
   }
 
@@ -39,10 +39,10 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
    * is non-empty and not the text "null".
    */
   @Override
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject)
   {
-    Log.e("eeeeeeeeeeee", "getUserInfo onSuccess--jsonObject:" + paramJSONObject);
-    if (paramJSONObject == null) {
+    Log.e("eeeeeeeeeeee", "getUserInfo onSuccess--jsonObject:" + jsonObject);
+    if (jsonObject == null) {
       ToastHelper.makeToast(this.activity, R.string.network_error).show();
     }
     else
@@ -51,7 +51,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
       // applied.
       try
       {
-        if (paramJSONObject.getInt("resultCode") == 2)
+        if (jsonObject.getInt("resultCode") == 2)
         {
           this.activity.loggedIn = false;
           this.activity.loginText.setText("请登录");
@@ -59,12 +59,12 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
         }
         else
         {
-          String str = paramJSONObject.getString("dataCollection");
-          if ((str != null) && (!str.equals("null")) && (str.length() != 0))
+          String dataCollection = jsonObject.getString("dataCollection");
+          if ((dataCollection != null) && (!dataCollection.equals("null")) && (dataCollection.length() != 0))
           {
             this.activity.loggedIn = true;
             this.activity.nicknameEdit.setVisibility(View.VISIBLE);
-            this.activity.userInfo = new JsonParser(this.activity).parseUserInfo(str);
+            this.activity.userInfo = new JsonParser(this.activity).parseUserInfo(dataCollection);
             SharedPrefs.put(this.activity, "portrait", this.activity.userInfo.getPortrait());
             SharedPrefs.put(this.activity, "nickName", this.activity.userInfo.getNickName());
             this.activity.portraitUrl = this.activity.userInfo.getPortrait();
@@ -91,7 +91,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler
           }
         }
       }
-      catch (JSONException localJSONException1)
+      catch (JSONException e)
       {
       }
     }

@@ -10,17 +10,17 @@ class VersionUpdateClickListener
   final UpdateVersionResponseHandler owner;
   final String updateUrl;
 
-  VersionUpdateClickListener(UpdateVersionResponseHandler paramUpdateVersionResponseHandler, String paramString)
+  VersionUpdateClickListener(UpdateVersionResponseHandler owner, String updateUrl)
   {
-    this.owner = paramUpdateVersionResponseHandler;
-    this.updateUrl = paramString;
+    this.owner = owner;
+    this.updateUrl = updateUrl;
   }
 
   /**
    * Opens the server-supplied update URL with a VIEW intent, leaving the download to whichever app
    * handles it.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     Uri uri = Uri.parse(this.updateUrl);
     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

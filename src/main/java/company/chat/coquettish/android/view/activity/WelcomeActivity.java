@@ -17,7 +17,7 @@ import com.umeng.message.PushAgent;
 
 import company.chat.coquettish.android.R;
 import company.chat.coquettish.android.config.AppConfig;
-import company.chat.coquettish.android.network.ActivityTracker;
+import company.chat.coquettish.android.network.NetworkMonitor;
 import company.chat.coquettish.android.widget.ToastHelper;
 import company.chat.coquettish.android.net.HttpUtils;
 import company.chat.coquettish.android.service.MyPushIntentService;
@@ -31,8 +31,8 @@ import company.chat.coquettish.android.util.SharedPrefs;
 public class WelcomeActivity extends Activity {
 
     private MyApplication app;
-    private ActivityTracker networkMonitor;
-    boolean isLoggedOutFlag = false;
+    private NetworkMonitor networkMonitor;
+    boolean loggedIn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity {
         PushAgent.getInstance(this).enable();
         app = MyApplication.getInstance();
         app.activityStack.add(this);
-        networkMonitor = new ActivityTracker(this);
+        networkMonitor = new NetworkMonitor(this);
         // FLAG_TRANSLUCENT_NAVIGATION exists only from API 19, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 19) {
             Window window = this.getWindow();
@@ -123,7 +123,7 @@ public class WelcomeActivity extends Activity {
         // With no stored session, a first start goes to the guide and later starts go straight to
         // the main screen. Both are passed sessionSucc false.
         if (AppUtils.isEmpty(session)) {
-            isLoggedOutFlag = false;
+            loggedIn = false;
             // 跳到向导界面或主界面
             Intent intent;
             if (isFirstStart) {
@@ -131,7 +131,7 @@ public class WelcomeActivity extends Activity {
             } else {
                 intent = new Intent(this, MainActivity.class);
             }
-            intent.putExtra("sessionSucc", isLoggedOutFlag);
+            intent.putExtra("sessionSucc", loggedIn);
             startActivity(intent);
             finish();
         } else {

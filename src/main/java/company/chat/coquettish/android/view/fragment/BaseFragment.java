@@ -6,18 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import company.chat.coquettish.android.network.ActivityTracker;
+import company.chat.coquettish.android.network.NetworkMonitor;
 import company.chat.coquettish.android.json.JsonParser;
 
 public abstract class BaseFragment extends Fragment {
-    protected ActivityTracker dataPresenter;
-    protected JsonParser localStore;
+    protected NetworkMonitor networkMonitor;
+    protected JsonParser jsonParser;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dataPresenter = new ActivityTracker(getActivity());
-        localStore = new JsonParser(getActivity());
+        networkMonitor = new NetworkMonitor(getActivity());
+        jsonParser = new JsonParser(getActivity());
     }
 
     @Override

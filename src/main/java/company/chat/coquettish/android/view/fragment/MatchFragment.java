@@ -30,6 +30,7 @@ import company.chat.coquettish.android.util.SharedPrefs;
 import company.chat.coquettish.android.view.activity.MainActivity;
 import company.chat.coquettish.android.view.adapter.RoomListAdapter;
 import company.chat.coquettish.android.widget.ToastHelper;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
 
     RecyclerView.OnScrollListener scrollListener = new ScrollToggleListener(this);
 
-    in.srain.cube.views.ptr.PtrDefaultHandler ptrHandler = new PullRefreshHandler(this);
+    PtrDefaultHandler ptrHandler = new PullRefreshHandler(this);
 
     public static MatchFragment newInstance(int position) {
         Log.e("cccccccccccc", "newInstance");
@@ -71,7 +72,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
     }
 
     void createOrder(Room room) {
-        if (!dataPresenter.isConnected()) {
+        if (!networkMonitor.isConnected()) {
             ToastHelper.makeToast(getActivity(), R.string.network_unavailable).show();
             return;
         }
@@ -108,7 +109,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
     }
 
     final void loadRooms() {
-        if (!dataPresenter.isConnected()) {
+        if (!networkMonitor.isConnected()) {
             ToastHelper.makeToast(getActivity(), R.string.network_unavailable).show();
             return;
         }
@@ -129,7 +130,7 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
     }
 
     final void cancelMatch() {
-        if (!dataPresenter.isConnected()) {
+        if (!networkMonitor.isConnected()) {
             ToastHelper.makeToast(getActivity(), R.string.network_unavailable).show();
             return;
         }
@@ -200,17 +201,17 @@ public class MatchFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public void updateRoomStatus(String status, String sellerId) {
-        int status1 = Integer.parseInt(status);
-        int sellerId1 = Integer.parseInt(sellerId);
+        int statusCode = Integer.parseInt(status);
+        int sellerIdValue = Integer.parseInt(sellerId);
 
         if (rooms != null && rooms.size() > 0) {
             for (int i = 0; i < rooms.size(); i++) {
                 Log.e("room", "-----updateList:");
-                if (sellerId1 == rooms.get(i).getSellerId()) {
-                    if (status1 == 1) {
+                if (sellerIdValue == rooms.get(i).getSellerId()) {
+                    if (statusCode == 1) {
                         rooms.remove(i);
                     } else {
-                        rooms.get(i).setStatus(status1);
+                        rooms.get(i).setStatus(statusCode);
                     }
                     roomAdapter.updateData(rooms);
                     break;

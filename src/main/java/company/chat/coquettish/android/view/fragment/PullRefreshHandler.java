@@ -1,6 +1,9 @@
 package company.chat.coquettish.android.view.fragment;
 
-class PullRefreshHandler extends in.srain.cube.views.ptr.PtrDefaultHandler {
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+class PullRefreshHandler extends PtrDefaultHandler {
     final MatchFragment fragment;
 
     PullRefreshHandler(MatchFragment fragment) {
@@ -8,7 +11,7 @@ class PullRefreshHandler extends in.srain.cube.views.ptr.PtrDefaultHandler {
     }
 
     @Override
-    public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         fragment.refreshHandler.postDelayed(new RefreshDelayRunnable(this), 1000);
     }
 }

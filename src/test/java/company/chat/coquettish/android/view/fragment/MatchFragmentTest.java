@@ -40,7 +40,7 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class MatchFragmentTest {
 
-    /** A seller online at 0.5, with the form that MainActivity.submitOrder posts. */
+    /** A seller online at 0.5, with the form that MainActivity.matchSeller posts. */
     static Backend.User seller(Backend backend, String nickName) throws Exception {
         Backend.User u = MainActivityTest.user(backend);
         synchronized (backend) {

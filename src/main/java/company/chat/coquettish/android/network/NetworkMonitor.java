@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 /**
  * Tells whether the device has a connected network.
  */
-public class ActivityTracker {
+public class NetworkMonitor {
 
     private final Context context;
 
-    public ActivityTracker(Context context) {
+    public NetworkMonitor(Context context) {
         this.context = context;
     }
 

@@ -21,14 +21,14 @@ import org.json.JSONObject;
  * Handles one page of notifications for NotifActivity. activity.page decides whether the result
  * replaces the list or extends it.
  */
-class BillListCallback extends JsonHttpResponseHandler {
+class NotifListCallback extends JsonHttpResponseHandler {
 
     private final NotifActivity activity;
-    private final JsonParser billRepository;
+    private final JsonParser parser;
 
-    BillListCallback(NotifActivity activity, JsonParser billRepository) {
+    NotifListCallback(NotifActivity activity, JsonParser parser) {
         this.activity = activity;
-        this.billRepository = billRepository;
+        this.parser = parser;
     }
 
     @Override
@@ -47,11 +47,11 @@ class BillListCallback extends JsonHttpResponseHandler {
                 // Pages after the first are appended to the existing list and fed to the same
                 // adapter. The empty check runs only for page 1.
                 if (activity.page > 1) {
-                    List<Notif> list = billRepository.parseNotifs(dataCollection);
+                    List<Notif> list = parser.parseNotifs(dataCollection);
                     activity.notifs.addAll(list);
                     activity.notifAdapter.setNotifs(activity.notifs);
                 } else {
-                    activity.notifs = billRepository.parseNotifs(dataCollection);
+                    activity.notifs = parser.parseNotifs(dataCollection);
                     // A null or empty first page shows emptyText. It never makes notifList visible
                     // or sets an adapter.
                     if (activity.notifs == null || activity.notifs.size() == 0) {

@@ -2,16 +2,16 @@ package company.chat.coquettish.android.view.activity;
 
 import android.content.DialogInterface;
 
-class DismissClickListener implements DialogInterface.OnClickListener {
+class CancelMatchConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    DismissClickListener(MainActivity activity) {
+    CancelMatchConfirmListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.requestChat();
+        activity.cancelMatch();
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog, then calls reportUser on the activity.
  */
-class ExitDialogListener implements DialogInterface.OnClickListener {
+class ReportConfirmListener implements DialogInterface.OnClickListener {
 
     final RoomActivity activity;
 
-    ExitDialogListener(RoomActivity activity) {
+    ReportConfirmListener(RoomActivity activity) {
         this.activity = activity;
     }
 
