@@ -53,7 +53,8 @@ class LoginCallback extends JsonHttpResponseHandler {
                 Intent intent = new Intent(activity, SocketService.class);
                 activity.startService(intent);
                 // codeRequested picks the path. When false, it toasts and checks for a red
-                // envelope. When true, it closes the screen without animation and broadcasts the session result.
+                // envelope. When true, it closes the screen without animation and broadcasts the
+                // session result.
                 if (!activity.codeRequested) {
                     ToastHelper.makeToast(activity, R.string.log_success).show();
                     activity.checkRedEnvelope();
